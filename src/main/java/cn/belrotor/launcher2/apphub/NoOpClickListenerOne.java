@@ -1,0 +1,11 @@
+package cn.belrotor.launcher2.apphub;
+
+import android.view.View;
+
+final class NoOpClickListenerOne implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view) {
+        // No-OP
+    }
+}

@@ -1,0 +1,348 @@
+package cn.belrotor.launcher2.ui.ios;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import cn.belrotor.ioslikeui.AbsSettingsActivity;
+import cn.belrotor.ioslikeui.IosLikeListContainer;
+import cn.belrotor.ioslikeui.NameValueItem;
+import cn.belrotor.ioslikeui.SettingsItem;
+import cn.belrotor.ioslikeui.SettingsParser;
+import cn.belrotor.launcher2.AppConfig;
+import cn.belrotor.launcher2.Launcher;
+import cn.belrotor.launcher2.LauncherApplication;
+import cn.belrotor.launcher2.WidgetSizeUtil;
+import cn.belrotor.launcher2.apphub.AppHubHelper;
+import cn.belrotor.launcher2.ui.ios.cb.SettingsHelper;
+import cn.belrotor.launcher2.ui.ios.cb.TaskViewWidgetSwitchCb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.espier.common.callback.ActionCallback;
+
+/**
+ * Main settings screen. It builds the parsed settings groups and a task-view widget section, and
+ * handles picking, configuring and binding that widget.
+ */
+public class IosLikeSettingActivity extends AbsSettingsActivity implements
+		AdapterView.OnItemClickListener {
+
+	private SharedPreferences prefs;
+	Context context;
+	Handler handler;
+	private IosLikeListContainer taskViewContainer;
+	private ArrayList widgetList;
+	private ArrayList widgetInfoList;
+	private NameValueItem widgetInfoItem;
+
+	Message message = null;
+	private int widgetId = 0;
+	private AppWidgetHost widgetHost = null;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SettingsParser.clearCache();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	private final ActionCallback removeAppHubCallback = new WidgetPickListener(this);
+
+	@Override
+	protected void initContent() {
+
+		// handler stays null if no Launcher instance exists yet.
+		loadLauncherHandler();
+		// Must run before setupLayerMode and setupTaskViewWidget, which both read prefs.
+		prefs = SettingsHelper.getInstance(this).getPreferences();
+
+		context = this;
+		setTitle(2131362581);
+		SettingsParser.clearCache();
+		SettingsParser settingsParser = SettingsParser.load(this,
+				2131492879, 2131492911);
+		// Every widget id this screen allocates or discards goes through this one host.
+		widgetHost = new AppWidgetHost(this.getApplicationContext(), 2048);
+
+		setupLayerMode(settingsParser);
+
+		IosLikeListContainer settings1 = new IosLikeListContainer(this);
+		List group1 = settingsParser.getItems(2131492885);
+		if (AppConfig.simplifiedSettings) {
+			for (int i = 0; i < group1.size(); i++) {
+				SettingsItem item = (SettingsItem) group1.get(i);
+				if (item.getTitle().equals(getString(2131362820))) {
+					group1.remove(i);
+				}
+			}
+		}
+		settings1.setItems(group1);
+		addView(settings1);
+
+		IosLikeListContainer settings2 = new IosLikeListContainer(this);
+		List group2 = settingsParser.getItems(2131492887);
+		settings2.setItems(group2);
+		settings2.getListView().setOnItemClickListener(this);
+		addView(settings2);
+
+		// Placed between the second and third groups; its list has its own click listener.
+		setupTaskViewWidget();
+
+		IosLikeListContainer settings3 = new IosLikeListContainer(this);
+		List group3 = settingsParser.getItems(2131492886);
+		settings3.setItems(group3);
+		settings3.getListView().setOnItemClickListener(this);
+		addView(settings3);
+
+		IosLikeListContainer settings4 = new IosLikeListContainer(this);
+		List group4 = settingsParser.getItems(2131492891);
+		settings4.setItems(group4);
+		settings4.getListView().setOnItemClickListener(this);
+		addView(settings4);
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		String action = ((SettingsItem) parent.getItemAtPosition(position)).getKey();
+		if ("settings_browser_shortcut".equals(action)) {
+			Launcher launcher = ((LauncherApplication) this
+					.getApplication()).getLauncher();
+			if (launcher != null) {
+				launcher.openBrowserShortcut(this, null, false);
+			}
+		} else if ("shortcut_settings".equals(action)) {
+			Intent intent = new Intent(this, ShortcutSettingsActivity.class);
+			startActivity(intent);
+		} else if("advance_settings_item".equals(action)) {
+			Intent intent=new Intent(this,AdvanceSettingsActivity.class);
+			startActivity(intent);
+		} else if ("remove_apphub".equals(action)) {
+			bindRemoveAppHub();
+		}
+	}
+
+	private void bindRemoveAppHub() {
+		AppHubHelper.getInstance(getApplicationContext()).removeAppHub(
+				removeAppHubCallback, "V1RemoveAppHub");
+	}
+
+	private void loadLauncherHandler() {
+		Launcher launcher = ((LauncherApplication) getApplication())
+				.getLauncher();
+		if (launcher != null) {
+			handler = launcher.getHandler();
+		}
+	}
+
+	/**
+	 * The info row is listed only while the switch is on. Its summary is the stored widget's
+	 * label, or the fallback string when the id is 0 or the provider info is gone.
+	 */
+	private void setupTaskViewWidget() {
+		final boolean hasWidget = prefs.getBoolean(
+				"taskview_widget_switch", false);
+		widgetId = prefs.getInt("taskview_widget_id",
+				0);
+
+		taskViewContainer = new IosLikeListContainer(this);
+
+		widgetList = new ArrayList();
+		widgetList.add(new NameValueItem("widget_switch_name",
+				0, null,
+				getString(2131362330),
+				new TaskViewWidgetSwitchCb()));
+
+		widgetInfoList = new ArrayList();
+		widgetInfoItem = new NameValueItem(
+				"widget_info_name",
+				1, null,
+				getString(2131362328), null);
+		widgetInfoList.add(widgetInfoItem);
+
+		taskViewContainer.setItems(widgetList);
+		if (hasWidget) {
+			taskViewContainer.addItems(widgetInfoList);
+		} else {
+			widgetInfoItem.setSummary(getString(2131362837));
+		}
+
+		if (widgetId != 0) {
+			AppWidgetProviderInfo widgetInfo = AppWidgetManager.getInstance(
+					this.getBaseContext()).getAppWidgetInfo(widgetId);
+			if (widgetInfo != null) {
+				widgetInfoItem.setSummary(widgetInfo.label);
+			} else {
+				widgetInfoItem.setSummary(getString(2131362837));
+			}
+		} else {
+			widgetInfoItem.setSummary(getString(2131362837));
+		}
+		taskViewContainer.setDescription(getString(2131362332));
+		addView(taskViewContainer);
+
+		taskViewContainer.getListView().setOnItemClickListener(
+				new TaskViewItemClickListener(this));
+	}
+
+	/**
+	 * The new id must later be bound or deleted; onActivityResult does one or the other for
+	 * request 0.
+	 */
+	final void pickAppWidget() {
+		int appWidgetId = widgetHost.allocateAppWidgetId();
+		Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+		pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+		startActivityForResult(pickIntent, 0);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Request 0 is the picker result and request 1 is the configure result. If the extra is
+		// missing, the id is 0.
+		if (requestCode == 0) {
+			if (data != null) {
+				int appWidgetId = 0;
+				if (data.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
+					appWidgetId = data.getExtras().getInt( AppWidgetManager.EXTRA_APPWIDGET_ID );
+				}
+				if ( resultCode == RESULT_OK ) {
+					handleWidgetSelected( appWidgetId );
+				} else {
+					widgetHost.deleteAppWidgetId(appWidgetId);
+				}
+			}
+		} else if (requestCode == 1) {
+			if (data != null) {
+				int appWidgetId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+				if (resultCode == RESULT_OK) {
+					bindWidget(appWidgetId);
+				} else {
+					widgetHost.deleteAppWidgetId(appWidgetId);
+				}
+			}
+		}
+	}
+
+	private void handleWidgetSelected(int appWidgetId) {
+		if(widgetId != 0) {
+			widgetHost.deleteAppWidgetId(widgetId);
+		}
+		AppWidgetProviderInfo appWidget = AppWidgetManager.getInstance(this
+				.getBaseContext()).getAppWidgetInfo(appWidgetId);
+		int [] spans = WidgetSizeUtil.getCellSpans(getApplicationContext(), appWidget.minWidth,
+                appWidget.minHeight);
+		// Only widgets that span exactly one row are accepted. Otherwise the new id is freed and a
+		// toast is shown.
+		if(spans[1] != 1) {
+			widgetHost.deleteAppWidgetId(appWidgetId);
+			widgetId = 0;
+			Toast.makeText(context, 2131362333,
+					0).show();
+			return;
+		}
+		// Widgets with a configure activity are bound only after it returns OK (request 1). Others
+		// are bound at once.
+		if (appWidget.configure != null) {
+			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+			intent.setComponent(appWidget.configure);
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+			if (intent != null) {
+				try {
+					startActivityForResult(intent, 1);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this.getBaseContext(),
+							"Configuration activity not found", 0).show();
+				}
+			}
+		} else {
+			bindWidget(appWidgetId);
+		}
+	}
+
+	/**
+	 * Checks the row span again because the configure path reaches here without passing through
+	 * handleWidgetSelected.
+	 */
+	private void bindWidget(int appWidgetId) {
+		AppWidgetProviderInfo appWidget = AppWidgetManager.getInstance(this
+				.getBaseContext()).getAppWidgetInfo(appWidgetId);
+		if (appWidget != null) {
+			int [] spans = WidgetSizeUtil.getCellSpans(getApplicationContext(), appWidget.minWidth,
+	                appWidget.minHeight);
+			if(spans[1] != 1) {
+				widgetHost.deleteAppWidgetId(appWidgetId);
+				widgetId = 0;
+				Toast.makeText(context, 2131362333,
+						0).show();
+				return;
+			}
+			// The previous id is freed only if it is a different, non-zero id, so binding the same
+			// id again keeps it.
+			if (widgetId != appWidgetId && widgetId != 0) {
+				widgetHost.deleteAppWidgetId(widgetId);
+			}
+			// commit writes synchronously, so the stored id is on disk before the summary changes.
+			prefs.edit().putInt( "taskview_widget_id", appWidgetId ).commit();
+			widgetInfoItem.setSummary( appWidget.label );
+		}
+	}
+
+	/**
+	 * Shows or hides the info row. refresh is needed for the list to redraw.
+	 */
+	public void setTaskViewWidgetEnabled(boolean enabled) {
+		if (enabled) {
+			taskViewContainer.addItems(widgetInfoList);
+		} else {
+			taskViewContainer.removeItems(widgetInfoList);
+		}
+		taskViewContainer.refresh();
+	}
+
+	/**
+	 * The group must have at least two items, because index 1 is the layer-mode entry.
+	 */
+	private void setupLayerMode(SettingsParser parser) {
+		IosLikeListContainer settings5 = new IosLikeListContainer(this);
+		int mode = prefs.getInt(
+				"widget_layer_mode",
+				3);
+		List group2 = parser.getItems(
+				2131492883);
+		SettingsItem layerModeItem = (SettingsItem) group2.get(1);
+		// A stored mode outside 0–3 leaves the parsed summary unchanged.
+		switch (mode) {
+		case 0:
+			layerModeItem
+					.setSummary(getString(2131362830));
+			break;
+		case 1:
+			layerModeItem.setSummary(getString(2131362831));
+			break;
+		case 2:
+			layerModeItem.setSummary(getString(2131362832));
+			break;
+		case 3:
+			layerModeItem
+					.setSummary(getString(2131362837));
+			break;
+		}
+		settings5.setItems(group2);
+		addView(settings5);
+	}
+}

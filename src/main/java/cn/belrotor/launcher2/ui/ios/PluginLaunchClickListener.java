@@ -1,0 +1,27 @@
+package cn.belrotor.launcher2.ui.ios;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+//插件设置启动插件程序
+class PluginLaunchClickListener implements View.OnClickListener {
+    final PluginSettingActivity settingActivity;
+
+    PluginLaunchClickListener(PluginSettingActivity settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+
+    /**
+     * The view must carry two tags: a package name and a class suffix. For example, "a.b" and
+     * "Main" launch a.b.Main. The package is recorded before starting with request code 100.
+     */
+    public void onClick(View view) {
+        String packageName = view.getTag(2131624049).toString();
+        ComponentName componentName = new ComponentName(packageName, packageName + "." + view.getTag(2131624193).toString());
+        Intent intent = new Intent();
+        intent.setComponent(componentName);
+        PluginSettingActivity.selectedPackage = packageName;
+        this.settingActivity.startActivityForResult(intent, 100);
+    }
+}
