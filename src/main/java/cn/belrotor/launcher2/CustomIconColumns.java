@@ -3,19 +3,19 @@ package cn.belrotor.launcher2;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-final class CustomIconColumns implements BaseColumns {
+public final class CustomIconColumns implements BaseColumns {
     private static String tableName = "customicon";
 
     /**
      * The table name is read at call time; by default id 5 with true gives
      * customicon/5?notify=true.
      */
-    static Uri getItemUri(long id, boolean changeNotify){
+    public static Uri getItemUri(long id, boolean changeNotify){
         return Uri.parse("content://cn.belrotor.launcheri.settings/"
                 + tableName + "/" + id + "?notify=" + changeNotify);
     }
     
-    static Uri notifyUri = Uri
+    public static Uri notifyUri = Uri
             .parse("content://cn.belrotor.launcheri.settings/" + tableName + "?notify=true");
 
     static Uri plainUri = Uri

@@ -17,7 +17,7 @@ import cn.belrotor.launcher2.LauncherApplication;
 import cn.belrotor.launcher2.R;
 import cn.belrotor.launcher2.ShortcutItem;
 import cn.belrotor.launcher2.db.ItemDatabase;
-import cn.belrotor.launcher2.ui.ios.settings.SettingsHelper;
+import cn.belrotor.launcher2.ui.ios.cb.SettingsHelper;
 import cn.belrotor.launcher2.util.LauncherUtils;
 import cn.belrotor.launcher2.util.LogUtil;
 

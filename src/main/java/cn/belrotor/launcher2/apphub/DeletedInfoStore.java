@@ -51,7 +51,7 @@ public class DeletedInfoStore {
         // 检查SDCard存在与否
         if (Environment.getExternalStorageState() != null) {
             StorageHelper.getInstance(context).ensureDir(5);
-            baseDir = LauncherApplication.getInstance().getStoragePath(5);
+            baseDir = LauncherApplication.getInstance().getStorageDir(5);
             subDir = "/myAppHub";
         } else { // 否则使用应用的缓存目录
             baseDir = context.getCacheDir().getPath();

@@ -162,7 +162,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		taskViewContainer = new IosLikeListContainer(this);
 
 		widgetList = new ArrayList();
-		widgetList.add(new NameValueItem("widget_switch_name",
+		widgetList.add(new NameValueItem("taskview_widget_switch",
 				0, null,
 				getString(2131362330),
 				new TaskViewWidgetSwitchCb()));

@@ -230,7 +230,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 	/**
 	 * Rebuilds plugins from the services that currently match the plugin action and category.
 	 */
-	private void loadPlugins() {
+	void loadPlugins() {
 		plugins = new ArrayList();
 		plugins.clear();
 		Boolean settings_enable=false;
@@ -355,13 +355,13 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 	/**
 	 * position indexes pluginViews, in the same order as plugins.
 	 */
-	private void hidePluginSettings(int position) {
+	void hidePluginSettings(int position) {
 		((PluginItem)pluginViews.get(position)).getSettingsRow().setVisibility(View.GONE);
 		((PluginItem)pluginViews.get(position)).getDivider().setVisibility(View.GONE);
 	}
 
 
-	private void showPluginSettings(int position) {
+	void showPluginSettings(int position) {
 		((PluginItem)pluginViews.get(position)).getSettingsRow().setVisibility(View.VISIBLE);
 		((PluginItem)pluginViews.get(position)).getDivider().setVisibility(View.VISIBLE);
 	}

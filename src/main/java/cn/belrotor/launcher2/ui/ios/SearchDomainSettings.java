@@ -109,7 +109,7 @@ public class SearchDomainSettings extends AbsSettingsActivity implements Adapter
     /**
      * selectedIndex must still point at the old row when this runs, so it is reassigned last.
      */
-    private void updateSelection(int position) {
+    void updateSelection(int position) {
         NameValueItem previousItem = (NameValueItem) engineItems.get(selectedIndex);
         NameValueItem currentItem = (NameValueItem) engineItems.get(position);
         previousItem.value = "false";
@@ -118,7 +118,7 @@ public class SearchDomainSettings extends AbsSettingsActivity implements Adapter
         selectedIndex = position;
     }
 
-    private void saveAndFinish(int position) {
+    void saveAndFinish(int position) {
         // commit writes synchronously, so the value is stored before finish.
         prefs.edit().putInt(
                 "search_domain",

@@ -1,0 +1,6 @@
+package cn.belrotor.launcher2.apphub;
+
+class UpdateSummary {
+    String info;
+    String detail;
+}
