@@ -97,6 +97,9 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 					c.getString(c.getColumnIndexOrThrow("background"))});
 		}
 		c.close();
+		if (PrefUtils.getBoolean(this, "remove_apphub_flag", false)) {
+			hubItems.clear();
+		}
 		adapter.notifyDataSetChanged();
 	}
 

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Screen level style: default, first or second level, stored as screen_level_style (the row).
  */
-public class AdvanceSettingsActivity extends AbsSettingsActivity {
+public class AdvanceSettingsActivity extends AbsSettingsActivity
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final String[] LEVEL_KEYS = {"screen_level_default", "screen_level_first", "screen_level_second"};
     private static final int[] LEVEL_TITLES = {R.string.screen_level_default, R.string.screen_level_first,
             R.string.screen_level_second};
@@ -41,5 +42,20 @@ public class AdvanceSettingsActivity extends AbsSettingsActivity {
         screenLevelAdapter.setItems(screenLevelItems);
         screenLevelAdapter.getListView().setOnItemClickListener(new ScreenLevelItemClickListener(this));
         addView(screenLevelAdapter);
+        preferences.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    // A stored level change is told by a toast.
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if ("screen_level_style".equals(key)) {
+            new AdvanceSettingsMessageThread(this, "screen_level_toast").start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 }

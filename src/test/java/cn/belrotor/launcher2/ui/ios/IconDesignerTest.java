@@ -1,0 +1,114 @@
+package cn.belrotor.launcher2.ui.ios;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.belrotor.launcher2.CustomIconColumns;
+import cn.belrotor.launcher2.Launcher;
+import cn.belrotor.launcher2.ShortcutItem;
+import cn.belrotor.launcher2.Start;
+import cn.belrotor.launcher2.apphub.AppHubManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class IconDesignerTest {
+	@After
+	public void tearDown() {
+		AppHubManager.clear();
+	}
+
+	static View child(Activity a, int i) {
+		View v = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		return i < 0 ? v : ((ViewGroup) v).getChildAt(i);
+	}
+
+	static IosLikeIconDesignerActivity designer(Launcher launcher) {
+		launcher.onItemLongClick(null, null, 0, 0);
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		return Robolectric.buildActivity(IosLikeIconDesignerActivity.class, started).setup().get();
+	}
+
+	// Opens the designer's option, taps the picker's row and hands its result back.
+	static void pick(IosLikeIconDesignerActivity d, int option, int row, String expectedPicker) throws Exception {
+		child(d, 0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+		IntentForResult r = shadowOf(d).getNextStartedActivityForResult();
+		assertEquals(expectedPicker, r.intent.getComponent().getShortClassName());
+		Activity p = Robolectric.buildActivity(Class.forName(r.intent.getComponent().getClassName())
+				.asSubclass(Activity.class), r.intent).setup().get();
+		View v = child(p, -1);
+		((AdapterView) (v instanceof AdapterView ? v : ((ViewGroup) v).getChildAt(1))).performItemClick(null, row, row);
+		assertTrue(p.isFinishing());
+		shadowOf(d).receiveResult(r.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+	}
+
+	static Cursor rows(Activity a) {
+		return a.getContentResolver().query(CustomIconColumns.notifyUri, null, null, null, null);
+	}
+
+	@Test
+	public void designsRestoresAndLauncherShowsIt() throws Exception {
+		Start.installApp("com.example.a", "Alpha", 1);
+		Start.installApp("com.example.b", "Bravo", 2);
+		ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class).setup();
+		Start.waitForLoad();
+		Launcher launcher = c.get();
+		GridView grid = (GridView) child(launcher, -1);
+		long itemId = ((ShortcutItem) grid.getAdapter().getItem(0)).id;
+
+		IosLikeIconDesignerActivity d = designer(launcher);
+		child(d, 1).performClick();
+		assertTrue(d.isFinishing());
+		assertEquals(0, rows(d).getCount());
+
+		d = designer(launcher);
+		pick(d, 0, 1, ".ui.ios.IosLikeIconOriginalIconActivity");
+		pick(d, 1, 2, ".ui.ios.IosLikeIconBackgroundActivity");
+		child(d, 1).performClick();
+		assertTrue(d.isFinishing());
+		Cursor row = rows(d);
+		assertEquals(1, row.getCount());
+		row.moveToFirst();
+		assertEquals(itemId, row.getLong(row.getColumnIndexOrThrow("item_id")));
+		String path = row.getString(row.getColumnIndexOrThrow("custom_path"));
+		assertTrue(path.matches("app/com\\.example\\.[ab]/com\\.example\\.[ab]\\.Main"));
+		assertEquals("bg_2", row.getString(row.getColumnIndexOrThrow("background")));
+		c.pause().resume();
+		assertTrue(((TextView) grid.getAdapter().getView(0, null, grid)).getCompoundDrawables()[1] instanceof LayerDrawable);
+
+		// a second design changes only the background of the same row
+		d = designer(launcher);
+		pick(d, 1, 3, ".ui.ios.IosLikeIconBackgroundActivity");
+		child(d, 1).performClick();
+		row = rows(d);
+		assertEquals(1, row.getCount());
+		row.moveToFirst();
+		assertEquals(path, row.getString(row.getColumnIndexOrThrow("custom_path")));
+		assertEquals("bg_3", row.getString(row.getColumnIndexOrThrow("background")));
+
+		d = designer(launcher);
+		child(d, 2).performClick();
+		assertTrue(d.isFinishing());
+		assertEquals(0, rows(d).getCount());
+		c.pause().resume();
+		assertFalse(((TextView) grid.getAdapter().getView(0, null, grid)).getCompoundDrawables()[1] instanceof LayerDrawable);
+	}
+}
