@@ -34,10 +34,6 @@ public class ShortcutItem extends ItemInfo {
 		this.itemId = itemId;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
-	}
-
 	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
