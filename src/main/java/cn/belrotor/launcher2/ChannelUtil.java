@@ -1,8 +1,8 @@
 package cn.belrotor.launcher2;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import cn.belrotor.theme.manager.online.OnlineUtil;
 
 /**
  * The distribution channel: application meta-data "CHANNEL", "Unknown" when absent.
@@ -10,16 +10,7 @@ import android.os.Bundle;
 public class ChannelUtil {
 
     public static String getChannel(Context context) {
-        try {
-            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData;
-            if (meta != null && meta.get("CHANNEL") != null) {
-                return String.valueOf(meta.get("CHANNEL"));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "Unknown";
+        return OnlineUtil.getChannelId(context);
     }
 
     public static String getChannelId(Context context) {

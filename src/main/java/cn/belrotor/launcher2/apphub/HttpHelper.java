@@ -1,13 +1,12 @@
 package cn.belrotor.launcher2.apphub;
 
-import java.io.ByteArrayOutputStream;
+import cn.belrotor.theme.manager.online.OnlineUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 class HttpHelper {
 
@@ -15,16 +14,7 @@ class HttpHelper {
      * @return hex MD5 of text + salt
      */
     static String buildKey(String text, String salt) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((text + salt).getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException | IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return OnlineUtil.createSecretKey(text, salt);
     }
 
     /**
@@ -42,12 +32,6 @@ class HttpHelper {
     }
 
     static String readString(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return new String(in.readAllBytes(), "UTF-8");
     }
 }
