@@ -21,6 +21,8 @@ import android.widget.TextView;
 import cn.belrotor.stubserver.ReplacementServer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -78,16 +80,18 @@ public class Start {
 		waitFor(() -> model.loaderTask != null && model.loaderTask.loadFinished);
 	}
 
-	static void print(View view, String indent) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-			System.out.println(indent + ((TextView) view).getText());
+	/** The views of the type in the activity's window (or under the view), in layout order. */
+	public static <T> List<T> find(Object activityOrView, Class<T> type) {
+		View v = activityOrView instanceof Activity ? ((Activity) activityOrView).getWindow().getDecorView()
+				: (View) activityOrView;
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(v)) {
+			out.add(type.cast(v));
 		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), indent + "  ");
-			}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.addAll(find(((ViewGroup) v).getChildAt(i), type));
 		}
+		return out;
 	}
 
 	@Test
@@ -110,7 +114,11 @@ public class Start {
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + activity.getTitle());
-		print(activity.getWindow().getDecorView(), "");
+		for (TextView text : find(activity, TextView.class)) {
+			if (text.isShown() && text.getText().length() > 0) {
+				System.out.println("  " + text.getText());
+			}
+		}
 		if (server != null) {
 			server.stop();
 		}

@@ -10,15 +10,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.belrotor.launcher2.apphub.AppHubManager;
 import cn.belrotor.launcher2.ui.ios.IconSortActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,21 +50,9 @@ public class IconSortBackupTest {
 		AppHubManager.clear();
 	}
 
-	static void lists(View view, List<ListView> found) {
-		if (view instanceof ListView) {
-			found.add((ListView) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				lists(((ViewGroup) view).getChildAt(i), found);
-			}
-		}
-	}
-
 	/** Clicks row (list 0: system, alphabetical, installation_time, frequency; list 1: restore, backup). */
 	void click(int list, int row) throws InterruptedException {
-		List<ListView> found = new ArrayList<>();
-		lists(sort.getWindow().getDecorView(), found);
-		found.get(list).performItemClick(null, row, row);
+		Start.find(sort, ListView.class).get(list).performItemClick(null, row, row);
 		Start.waitFor(() -> true);
 	}
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,27 +47,20 @@ public class AboutFontWidgetTest {
 		server = ReplacementServer.start(80, f);
 	}
 
-	static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
-		if (type.isInstance(v)) out.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
-		return out;
-	}
-
 	static List<String> texts(Activity a) throws Exception {
 		Start.waitFor(() -> true);
 		List<String> out = new ArrayList<>();
-		for (TextView t : find(a.getWindow().getDecorView(), TextView.class, new ArrayList<>())) out.add(t.getText().toString());
+		for (TextView t : Start.find(a, TextView.class)) out.add(t.getText().toString());
 		return out;
 	}
 
 	static void clickRow(Activity a, int position) {
-		ListView lv = find(a.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+		ListView lv = Start.find(a, ListView.class).get(0);
 		lv.performItemClick(lv.getChildAt(position), position, position);
 	}
 
 	static void press(Activity a) {
-		find(a.getWindow().getDecorView(), Button.class, new ArrayList<>()).get(0).performClick();
+		Start.find(a, Button.class).get(0).performClick();
 	}
 
 	static void waitToast(String text) throws Exception {

@@ -37,14 +37,6 @@ public class SettingsScreensTest {
 		if (server != null) server.stop();
 	}
 
-	static <T> List<T> find(Object o, Class<T> c) {
-		View v = o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : (View) o;
-		List<T> out = new ArrayList<>();
-		if (c.isInstance(v)) out.add(c.cast(v));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), c));
-		return out;
-	}
-
 	static <T extends Activity> T start(Class<T> c) {
 		return Robolectric.buildActivity(c).setup().get();
 	}
@@ -62,7 +54,7 @@ public class SettingsScreensTest {
 	// row keys, each with the activity its click started
 	static String walk(Activity a, boolean click) {
 		String s = "";
-		for (ListView lv : find(a, ListView.class)) for (int i = 0; i < lv.getCount(); i++) {
+		for (ListView lv : Start.find(a, ListView.class)) for (int i = 0; i < lv.getCount(); i++) {
 			if (click) lv.performItemClick(null, i, i);
 			Intent in = click ? shadowOf(a).getNextStartedActivity() : null;
 			s += ((ListItem) lv.getItemAtPosition(i)).getKey() + (in == null ? " " : ">" + in.getComponent().getClassName().replaceAll(".*\\.|Activity$", "") + " ");
@@ -80,7 +72,7 @@ public class SettingsScreensTest {
 				+ " shortcut_settings>ShortcutSettings taskview_widget_switch advance_settings_item>AdvanceSettings"
 				+ " remove_apphub ", walk(start(IosLikeSettingActivity.class), true));
 		SettingsBrowserShortcutActivity b = start(SettingsBrowserShortcutActivity.class);
-		find(b, Button.class).get(0).performClick();
+		Start.find(b, Button.class).get(0).performClick();
 		assertTrue(b.isFinishing());
 		AppConfig.simplifiedSettings = true;
 		assertFalse(walk(start(IosLikeSettingActivity.class), false).contains("plugins"));
@@ -90,9 +82,9 @@ public class SettingsScreensTest {
 	public void taskViewSwitchAndPick() throws Exception {
 		IosLikeSettingActivity a = start(IosLikeSettingActivity.class);
 		assertFalse(walk(a, false).contains("widget_info_name"));
-		find(a, IosLikeToggleButton.class).get(0).performClick();
+		Start.find(a, IosLikeToggleButton.class).get(0).performClick();
 		assertTrue(prefs().getBoolean("taskview_widget_switch", false));
-		ListView lv = find(a, ListView.class).get(3);
+		ListView lv = Start.find(a, ListView.class).get(3);
 		lv.performItemClick(null, 1, 1);
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 		for (int id = 7; id < 9; id++) {
@@ -105,7 +97,7 @@ public class SettingsScreensTest {
 		assertEquals(a.getString(2131362333), ShadowToast.getTextOfLatestToast());
 		assertEquals(8, prefs().getInt("taskview_widget_id", 0));
 		assertEquals("W8", ((SettingsItem) lv.getItemAtPosition(1)).getSummary());
-		find(a, IosLikeToggleButton.class).get(0).performClick();
+		Start.find(a, IosLikeToggleButton.class).get(0).performClick();
 		assertFalse(prefs().getBoolean("taskview_widget_switch", true) || walk(a, false).contains("widget_info_name"));
 	}
 
@@ -118,14 +110,14 @@ public class SettingsScreensTest {
 		l.onRefresh();
 		assertFalse(((List) field(l, "hubItems")).isEmpty());
 		IosLikeSettingActivity a = start(IosLikeSettingActivity.class);
-		find(a, ListView.class).get(5).performItemClick(null, 0, 0);
+		Start.find(a, ListView.class).get(5).performItemClick(null, 0, 0);
 		Start.waitFor(() -> PrefUtils.getBoolean(a, "remove_apphub_flag", false));
 		l.onRefresh();
 		assertTrue(((List) field(l, "hubItems")).isEmpty());
 	}
 
 	static String level(int click) throws Exception {
-		find(start(AdvanceSettingsActivity.class), ListView.class).get(0).performItemClick(null, click, click);
+		Start.find(start(AdvanceSettingsActivity.class), ListView.class).get(0).performItemClick(null, click, click);
 		return prefs().getInt("screen_level_style", -1) + " " + prefs().getBoolean(Settings.KEY_DEFAULT_SCREEN_LEVEL, false)
 				+ " " + field(null, "defaultScreenLevel") + " " + field(null, "firstScreenLevel");
 	}
@@ -147,10 +139,10 @@ public class SettingsScreensTest {
 
 	static HideAppSettingActivity hide(String pkg, int button) throws Exception {
 		HideAppSettingActivity h = start(HideAppSettingActivity.class);
-		ListView lv = find(h, ListView.class).get(0);
+		ListView lv = Start.find(h, ListView.class).get(0);
 		int i = pkg.equals(((ListItem) lv.getItemAtPosition(0)).getKey()) ? 0 : 1;
 		lv.performItemClick(null, i, i);
-		find(h, Button.class).get(button).performClick();
+		Start.find(h, Button.class).get(button).performClick();
 		return h;
 	}
 
