@@ -47,24 +47,34 @@ class AllAppsList {
 		return null;
 	}
 
-	/** Adds the package's new activities after the last desktop position, saved at once. */
+	/**
+	 * Adds the package's new activities: one that comes back takes its saved row again, the others
+	 * go after the last saved position, saved at once.
+	 */
 	void addPackage(Context context, String packageName) {
 		if (LauncherModel.shouldSkipPackage(context, packageName)) {
 			return;
 		}
 		PackageManager pm = context.getPackageManager();
+		HashMap<String, ShortcutItem> rows = LoaderTask.loadRows(context.getContentResolver());
 		int last = -1;
-		for (ItemInfo item : (ArrayList<ItemInfo>) data) {
-			last = Math.max(last, item.position);
+		for (ItemInfo row : rows.values()) {
+			last = Math.max(last, row.position);
 		}
 		ContentValues values = new ContentValues();
 		for (ResolveInfo info : findActivities(context, packageName)) {
 			ShortcutItem item = newItem(pm, info);
 			if (find(item.intent.getComponent()) == null) {
-				item.position = ++last;
-				item.fillValues(values, item.container, item.screen, item.position);
-				Uri uri = context.getContentResolver().insert(FavoritesContent.plainUri, values);
-				item.id = ContentUris.parseId(uri);
+				ShortcutItem row = rows.get(item.intent.toUri(0));
+				if (row != null) {
+					row.title = item.title;
+					item = row;
+				} else {
+					item.position = ++last;
+					item.fillValues(values, item.container, item.screen, item.position);
+					Uri uri = context.getContentResolver().insert(FavoritesContent.plainUri, values);
+					item.id = ContentUris.parseId(uri);
+				}
 				data.add(item);
 				added.add(item);
 			}

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,7 +31,9 @@ import cn.belrotor.launcher2.apphub.HubItem;
 import cn.belrotor.launcher2.data.AppDataManager;
 import cn.belrotor.launcher2.ui.ios.ApplyRulesScope;
 import cn.belrotor.launcher2.ui.ios.IosLikeIconDesignerActivity;
+import cn.belrotor.launcher2.ui.ios.IosLikeSettingActivity;
 import cn.belrotor.launcher2.ui.ios.SettingsBrowserShortcutActivity;
+import cn.belrotor.launcher2.ui.ios.cb.SettingsHelper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -61,6 +64,11 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 	static boolean defaultScreenLevel = true;
 	static boolean firstScreenLevel = true;
 	private static final ArrayList<String> pluginPages = new ArrayList<>();
+	/**
+	 * Icon sizes in dp by scaling rule: 1 fits inside the cell's box keeping its proportions,
+	 * 2 fills the whole cell, 3 standard, 4 small; 0 keeps the icon's own size.
+	 */
+	private static final int[] ICON_SIZES = {0, 56, 64, 48, 36};
 
 	final ArrayList<ShortcutItem> items = new ArrayList<>();
 	final ArrayList<ShortcutItem> hubItems = new ArrayList<>();
@@ -87,6 +95,12 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.settings_title).setIntent(new Intent(this, IosLikeSettingActivity.class));
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		customIcons.clear();
@@ -94,7 +108,8 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 		while (c.moveToNext()) {
 			customIcons.put(c.getLong(c.getColumnIndexOrThrow("item_id")), new String[] {
 					c.getString(c.getColumnIndexOrThrow("custom_path")),
-					c.getString(c.getColumnIndexOrThrow("background"))});
+					c.getString(c.getColumnIndexOrThrow("background")),
+					c.getString(c.getColumnIndexOrThrow("scaling_rule"))});
 		}
 		c.close();
 		if (PrefUtils.getBoolean(this, "remove_apphub_flag", false)) {
@@ -151,6 +166,7 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 	@Override
 	public void bindAppsAdded(ArrayList list, boolean animate) {
 		items.addAll(list);
+		Collections.sort(items, new ItemPositionComparator(null));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -249,7 +265,7 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 			Intent intent = new Intent(this, IosLikeIconDesignerActivity.class);
 			intent.putExtra("icon_shortcut_id", item.id);
 			intent.putExtra("apply_rules_value_key", ApplyRulesScope.APPLY_CURRENT);
-			intent.putExtra("scaling_rule_value_key", 3);
+			intent.putExtra("scaling_rule_value_key", getScalingRule(item));
 			startActivity(intent);
 		}
 		return true;
@@ -318,7 +334,7 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 		try {
 			while (c.moveToNext()) {
 				JSONObject row = new JSONObject();
-				for (String column : new String[] {"title", "intent", "container", "screen", "position"}) {
+				for (String column : new String[] {"_id", "title", "intent", "container", "screen", "position"}) {
 					row.put(column, c.getString(c.getColumnIndexOrThrow(column)));
 				}
 				rows.put(row);
@@ -357,12 +373,22 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 			ShortcutItem item = Launcher.this.getItem(position);
 			view.setGravity(Gravity.CENTER_HORIZONTAL);
 			view.setText(item.title);
-			view.setCompoundDrawablesWithIntrinsicBounds(null, getIcon(item), null, null);
+			view.setCompoundDrawables(null, getIcon(item), null, null);
 			return view;
 		}
 	}
 
-	/** The app's icon, or the custom icon set in the icon designer on its background. */
+	/** The item's scaling rule: its icon designer's, else the one saved in Font and icon. */
+	int getScalingRule(ShortcutItem item) {
+		String[] custom = customIcons.get(item.id);
+		return custom != null && custom[2] != null ? Integer.parseInt(custom[2])
+				: SettingsHelper.getInstance(this).getPreferences().getInt("scaling_rule_value", 3);
+	}
+
+	/**
+	 * The app's icon, or the custom icon set in the icon designer on its background, sized by the
+	 * item's scaling rule.
+	 */
 	Drawable getIcon(ShortcutItem item) {
 		PackageManager pm = getPackageManager();
 		ComponentName component = item.intent.getComponent();
@@ -370,12 +396,26 @@ public class Launcher extends Activity implements ModelCallbacks, LauncherModel.
 		if (custom != null && custom[0] != null && custom[0].startsWith("app/")) {
 			component = ComponentName.unflattenFromString(custom[0].substring(4));
 		}
-		Drawable icon = component == null ? pm.getDefaultActivityIcon() : model.allAppsList.getIcon(pm, component);
+		// a copy of the cached icon, sized for this item alone
+		Drawable icon = component == null ? pm.getDefaultActivityIcon()
+				: model.allAppsList.getIcon(pm, component).getConstantState().newDrawable(getResources());
 		if (custom != null && custom[1] != null) {
 			Drawable background = new BitmapDrawable(getResources(),
 					IconManager.getInstance(this).getBackgroundBitmap(custom[1]));
 			icon = new LayerDrawable(new Drawable[] {background, icon});
 		}
+		int width = icon.getIntrinsicWidth();
+		int height = icon.getIntrinsicHeight();
+		int rule = getScalingRule(item);
+		float size = ICON_SIZES[rule] * getResources().getDisplayMetrics().density;
+		if (rule == 1) {
+			float scale = size / Math.max(width, height);
+			width = Math.round(width * scale);
+			height = Math.round(height * scale);
+		} else if (rule > 1) {
+			width = height = Math.round(size);
+		}
+		icon.setBounds(0, 0, width, height);
 		return icon;
 	}
 }

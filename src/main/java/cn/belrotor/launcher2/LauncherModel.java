@@ -42,7 +42,11 @@ public class LauncherModel extends BroadcastReceiver {
 		loadObserver = observer;
 	}
 
+	/** Loads for the Launcher; before one has started there is nothing to load for: it loads as it starts. */
 	public void startLoader() {
+		if (callbacks == null) {
+			return;
+		}
 		loaderTask = new LoaderTask(application, this);
 		worker.post(loaderTask);
 	}

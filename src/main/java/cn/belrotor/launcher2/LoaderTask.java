@@ -33,7 +33,7 @@ class LoaderTask implements Runnable {
 	}
 
 	/** The saved favorites rows by intent. */
-	private HashMap<String, ShortcutItem> loadRows(ContentResolver cr) {
+	static HashMap<String, ShortcutItem> loadRows(ContentResolver cr) {
 		HashMap<String, ShortcutItem> rows = new HashMap<>();
 		Cursor c = cr.query(FavoritesContent.plainUri, null, null, null, null);
 		while (c.moveToNext()) {

@@ -17,7 +17,10 @@ import cn.belrotor.launcher2.ui.ios.IconSortActivity;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,14 @@ public class IconSortBackupTest {
 		return LauncherTest.titles(launcher);
 	}
 
+	Map<String, Long> ids() {
+		Map<String, Long> ids = new HashMap<>();
+		for (ShortcutItem item : launcher.items) {
+			ids.put(item.title.toString(), item.id);
+		}
+		return ids;
+	}
+
 	@Test
 	public void sortRowsReorderTheDesktopAndTheOrderIsKept() throws Exception {
 		click(0, 1);
@@ -77,9 +88,16 @@ public class IconSortBackupTest {
 	@Test
 	public void backupAsksWhenOneExistsAndRestoreBringsItBack() throws Exception {
 		File backup = new File(LauncherApplication.getInstance().getStorageDir(1), "espier_launcher_backup");
+		// reinstalling the app of the first row leaves a gap in the ids
+		long first = Collections.min(ids().values());
+		String pkg = launcher.items.stream().filter(i -> i.id == first).findFirst().get().intent.getComponent().getPackageName();
+		LauncherTest.broadcast(Intent.ACTION_PACKAGE_REMOVED, pkg, false);
+		LauncherTest.broadcast(Intent.ACTION_PACKAGE_ADDED, pkg, false);
+		Start.waitFor(() -> ids().size() == 3 && !ids().containsValue(first));
 		click(0, 1);
 		click(1, 1);
 		assertTrue(backup.exists());
+		Map<String, Long> backedUp = ids();
 		click(0, 2);
 		click(1, 1);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -95,6 +113,8 @@ public class IconSortBackupTest {
 		Start.waitForLoad();
 		Start.waitFor(() -> !LauncherApplication.isRestoring());
 		assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), titles());
+		// the rows keep their ids, so icon designs stay with their apps
+		assertEquals(backedUp, ids());
 		assertEquals("Restored 3 items", screen.text.getText().toString());
 		screen.onContextItemSelected(null);
 		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);

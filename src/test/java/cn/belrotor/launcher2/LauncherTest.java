@@ -95,6 +95,19 @@ public class LauncherTest {
 		Start.waitFor(() -> titles(launcher).contains("Bravo 2"));
 		assertEquals(Arrays.asList("Alpha", "Bravo 2"), titles(launcher));
 
+		// an app that comes back takes its saved row and place again
+		String[] alpha = {"com.example.a"};
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)
+				.putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, alpha));
+		Start.waitFor(() -> launcher.items.size() == 1);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)
+				.putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, alpha));
+		Start.waitFor(() -> launcher.items.size() == 2);
+		assertEquals(Arrays.asList("Alpha", "Bravo 2"), titles(launcher));
+		Cursor rows = launcher.getContentResolver().query(FavoritesContent.plainUri, null, null, null, null);
+		assertEquals(2, rows.getCount());
+		rows.close();
+
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.a", false);
 		Start.waitFor(() -> launcher.items.size() == 1);
 		assertEquals(Arrays.asList("Bravo 2"), titles(launcher));

@@ -54,14 +54,39 @@ public class IconDesignerTest {
 		assertEquals(expectedPicker, r.intent.getComponent().getShortClassName());
 		Activity p = Robolectric.buildActivity(Class.forName(r.intent.getComponent().getClassName())
 				.asSubclass(Activity.class), r.intent).setup().get();
-		View v = child(p, -1);
-		((AdapterView) (v instanceof AdapterView ? v : ((ViewGroup) v).getChildAt(1))).performItemClick(null, row, row);
+		Start.find(p, AdapterView.class).get(0).performItemClick(null, row, row);
 		assertTrue(p.isFinishing());
 		shadowOf(d).receiveResult(r.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 	}
 
 	static Cursor rows(Activity a) {
 		return a.getContentResolver().query(CustomIconColumns.notifyUri, null, null, null, null);
+	}
+
+	static int iconWidth(ActivityController<Launcher> c) {
+		c.pause().resume();
+		GridView grid = (GridView) child(c.get(), -1);
+		return ((TextView) grid.getAdapter().getView(0, null, grid)).getCompoundDrawables()[1].getBounds().width();
+	}
+
+	@Test
+	public void scalingRulesSizeTheGridIcon() throws Exception {
+		Start.installApp("com.example.a", "Alpha", 1);
+		ActivityController<Launcher> c = Robolectric.buildActivity(Launcher.class).setup();
+		Start.waitForLoad();
+		float density = c.get().getResources().getDisplayMetrics().density;
+		assertEquals(Math.round(48 * density), iconWidth(c));
+		// Font and icon: Small for every icon
+		Activity font = Robolectric.buildActivity(FontAndIconSettings.class).setup().get();
+		AboutFontWidgetTest.pick(font, IosLikeScalingRuleActivity.class, 4);
+		AboutFontWidgetTest.press(font);
+		assertEquals(Math.round(36 * density), iconWidth(c));
+		// the designer opens with that rule and gives the item its own
+		IosLikeIconDesignerActivity d = designer(c.get());
+		assertEquals(4, d.getIntent().getIntExtra("scaling_rule_value_key", -1));
+		pick(d, 2, 2, ".ui.ios.IosLikeScalingRuleActivity");
+		child(d, 1).performClick();
+		assertEquals(Math.round(64 * density), iconWidth(c));
 	}
 
 	@Test

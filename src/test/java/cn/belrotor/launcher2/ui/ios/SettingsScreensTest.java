@@ -64,13 +64,18 @@ public class SettingsScreensTest {
 
 	@Test
 	public void mainScreenItemsOpenTheirScreens() throws Exception {
-		start(Launcher.class);
+		Launcher l = start(Launcher.class);
 		Start.waitForLoad();
+		Menu menu = shadowOf(l).getOptionsMenu();
+		assertEquals("Settings", menu.getItem(0).getTitle().toString());
+		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+		Intent settings = shadowOf(l).getNextStartedActivity();
+		assertEquals(IosLikeSettingActivity.class.getName(), settings.getComponent().getClassName());
 		assertEquals("widget>WidgetSettings widget_layer_mode icon_sort>IconSort search_page>SearchPageSettings"
 				+ " font_and_icon>FontAndIconSettings hide_apps>HideAppSetting plugins>PluginSetting"
 				+ " about_us>AboutUs settings_browser_shortcut>SettingsBrowserShortcut"
 				+ " shortcut_settings>ShortcutSettings taskview_widget_switch advance_settings_item>AdvanceSettings"
-				+ " remove_apphub ", walk(start(IosLikeSettingActivity.class), true));
+				+ " remove_apphub ", walk(Robolectric.buildActivity(IosLikeSettingActivity.class, settings).setup().get(), true));
 		SettingsBrowserShortcutActivity b = start(SettingsBrowserShortcutActivity.class);
 		Start.find(b, Button.class).get(0).performClick();
 		assertTrue(b.isFinishing());
@@ -150,14 +155,16 @@ public class SettingsScreensTest {
 	public void hiddenAppLeavesTheGrid() throws Exception {
 		Start.installApp("com.example.a", "Alpha", 1);
 		Start.installApp("com.example.b", "Bravo", 2);
-		Launcher l = start(Launcher.class);
-		Start.waitForLoad();
-		assertTrue(hide("com.example.a", 0).isFinishing());
+		assertTrue(hide("com.example.a", 0).isFinishing()); // no Launcher started yet
 		assertEquals("com.example.a", locked());
+		Launcher l = start(Launcher.class);
 		Start.waitForLoad();
 		List<ShortcutItem> items = (List) field(l, "items");
 		assertEquals("1Bravo", items.size() + "" + items.get(0).title);
 		assertTrue(hide("com.example.b", 1).isFinishing());
 		assertEquals("com.example.a", locked());
+		hide("com.example.b", 0);
+		Start.waitForLoad();
+		assertEquals(0, items.size());
 	}
 }
