@@ -94,7 +94,7 @@ public class LauncherProvider extends ContentProvider {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
+			db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, intent TEXT,"
 					+ " container INTEGER, screen INTEGER, position INTEGER)");
 			db.execSQL("CREATE TABLE customicon (_id INTEGER PRIMARY KEY, item_id INTEGER,"
 					+ " custom_path TEXT, background TEXT, scaling_rule INTEGER, apply_scope TEXT)");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -87,6 +88,13 @@ public class IconDesignerTest {
 		pick(d, 2, 2, ".ui.ios.IosLikeScalingRuleActivity");
 		child(d, 1).performClick();
 		assertEquals(Math.round(64 * density), iconWidth(c));
+		// a removed app's design never reaches the next app installed
+		c.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.a")));
+		Start.installApp("com.example.z", "Zoo", 2);
+		c.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.z")));
+		GridView grid = (GridView) child(c.get(), -1);
+		Start.waitFor(() -> "Zoo".contentEquals(((ShortcutItem) grid.getAdapter().getItem(0)).title));
+		assertEquals(Math.round(36 * density), iconWidth(c));
 	}
 
 	@Test
