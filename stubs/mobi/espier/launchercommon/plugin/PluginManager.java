@@ -37,6 +37,10 @@ public class PluginManager extends BroadcastReceiver {
         listeners.add(l);
     }
 
+    public void removeListener(PluginListener l) {
+        listeners.remove(l);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String pkg = intent.getData().getSchemeSpecificPart();

@@ -21,10 +21,10 @@ class ItemPositionComparator implements Comparator {
 			// The lower screen sorts first; position is compared only when the screens match.
 			if (item1.getScreen() <= item2.getScreen()) {
 				if (item1.getScreen() == item2.getScreen()) {
-					if (item1.getPosition() <= item2.getPosition()) {
+					if (item1.getPosition() < item2.getPosition()) {
 						return -1;
 					} else {
-						return 1;
+						return item1.getPosition() == item2.getPosition() ? 0 : 1;
 					}
 				} else {
 					return -1;

@@ -65,6 +65,9 @@ public class LauncherTest {
 				FavoritesContent.getItemUri(launcher.items.get(0).id, false), values, null, null);
 		controller.pause().stop().destroy();
 		assertEquals(Arrays.asList(first.get(1), first.get(0)), titles(start()));
+		// a shared place sorts as equal
+		ShortcutItem item = controller.get().items.get(0);
+		assertEquals(0, new ItemPositionComparator(null).compare(item, item));
 	}
 
 	@Test

@@ -140,7 +140,7 @@ public class AppHubManager {
      * @param result 结果数据
      */
     void applyUpdate(UpdateResult result) {
-        synchronized (this.instance) {
+        synchronized (this) {
             hubItems.clear(); // 内存清理干净了
 
             if (result == null || !"ok".equals(result.status)) { // 更新失败，从本地缓存中读取
@@ -154,6 +154,7 @@ public class AppHubManager {
                 summary.info = result.summaryInfo;
                 summary.detail = result.summaryDetail;
                 localStore.clear();
+                allItems.clear();
                 HubItem n;
                 for (int i = 0; i < result.items.length; i++) {
                     // 转换为 HubItem
@@ -280,7 +281,7 @@ public class AppHubManager {
             applyUpdate(null);
         }
 
-        synchronized (this.instance) {
+        synchronized (this) {
             for (HubItem item : (ArrayList<HubItem>) hubItems) {
                 if (item != null && !item.isInstalled(packageManager, appContext) && !isDeleted(item.packageName)) {
 
@@ -349,7 +350,7 @@ public class AppHubManager {
      */
     public void removeItem(AppHubItemInfo info) {
         HubItem item = findItem(info.getItemId());
-        synchronized (this.instance) {
+        synchronized (this) {
             if (item!=null){
                 hubItems.remove(item);
             }
@@ -395,7 +396,7 @@ public class AppHubManager {
     }
 
     /**
-     * 对一个 APP 进行签名确认，目前始终返回 true
+     * 对一个 APP 进行签名确认，与缓存的签名不符时返回 false
      * @param context 上下文
      * @param packageName 包名
      * @return boolean
@@ -407,7 +408,7 @@ public class AppHubManager {
             if (local.equals(remote)) {
                 return true;
             } else {
-                return true;
+                return false;
             }
         }
         return true;

@@ -49,7 +49,7 @@ public class DeletedInfoStore {
      */
     public DeletedInfoStore(Context context) {
         // 检查SDCard存在与否
-        if (Environment.getExternalStorageState() != null) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             StorageHelper.getInstance(context).ensureDir(5);
             baseDir = LauncherApplication.getInstance().getStorageDir(5);
             subDir = "/myAppHub";
@@ -178,6 +178,7 @@ public class DeletedInfoStore {
                 domfac.setExpandEntityReferences(false);
                 DocumentBuilder dombuider = domfac.newDocumentBuilder();
                 Document doc = dombuider.parse(fis);
+                fis.close();
                 Element root = (Element) doc.getElementsByTagName("AppHubDeletedInfos").item(0);
                 doc.getDocumentElement().normalize();
                 // 写入 DELETED Items
@@ -241,6 +242,7 @@ public class DeletedInfoStore {
                 domfac.setExpandEntityReferences(false);
                 DocumentBuilder dombuider = domfac.newDocumentBuilder();
                 Document doc = dombuider.parse(fis);
+                fis.close();
                 doc.getDocumentElement().normalize();
 
                 NodeList nodes = doc.getElementsByTagName("AppHubDeletedItem");
@@ -311,6 +313,7 @@ public class DeletedInfoStore {
                 domfac.setExpandEntityReferences(false);
                 DocumentBuilder dombuider = domfac.newDocumentBuilder();
                 Document doc = dombuider.parse(fis);
+                fis.close();
                 Element root = (Element) doc.getElementsByTagName("AppHubDeletedInfos").item(0);
                 doc.getDocumentElement().normalize();
 

@@ -53,12 +53,10 @@ public class UpdateInfoFetcher {
 
         String query = buildQuery();
 
-        try {
-            InputStream inputStream = HttpHelper.post(
+        try (InputStream inputStream = HttpHelper.post(
                     "http://3g.apphub.example/index.php/tools/fetch_app_update_info.php",
-                    query);
+                    query)) {
             ret = HttpHelper.readString(inputStream);
-            inputStream.close();
         } catch (Exception ex) {
             // 忽略连接异常
         }

@@ -131,9 +131,21 @@ public class AppHubTest {
 		controller.pause().stop().destroy();
 		server.stop();
 		server = null;
+		AppHubManager old = AppHubManager.getInstance(launcher, launcher);
 		AppHubManager.clear();
+		assertEquals(2, old.getAppHubItems(launcher).size()); // a late query on the cleared manager
 		forgetDeleted();
-		assertEquals(Arrays.asList("Notes", "More"), titles(start()));
+		launcher = start();
+		assertEquals(Arrays.asList("Notes", "More"), titles(launcher));
+		// a later update replaces the items that lookups find
+		Files.write(new File(dir.getRoot(), "data.properties").toPath(), ("apphub.update={\"status\":\"ok\",\"items\":["
+				+ item("1", "upgrade", "notes", "Notes", "Newer") + "]}").getBytes("UTF-8"));
+		server = ReplacementServer.start(80, new File(dir.getRoot(), "data.properties"));
+		AppHubManager hub = AppHubManager.getInstance(launcher, launcher);
+		hub.setNeedsUpdate(true);
+		hub.startUpdate();
+		Start.waitFor(() -> "Newer".equals(hub.findItem("1").description));
+		assertEquals("Newer", hub.findItem("1").description);
 	}
 
 	@Test

@@ -239,9 +239,6 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 	}
 
 	private void handleWidgetSelected(int appWidgetId) {
-		if(widgetId != 0) {
-			widgetHost.deleteAppWidgetId(widgetId);
-		}
 		AppWidgetProviderInfo appWidget = AppWidgetManager.getInstance(this
 				.getBaseContext()).getAppWidgetInfo(appWidgetId);
 		int [] spans = WidgetSizeUtil.getCellSpans(getApplicationContext(), appWidget.minWidth,
@@ -250,7 +247,6 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		// toast is shown.
 		if(spans[1] != 1) {
 			widgetHost.deleteAppWidgetId(appWidgetId);
-			widgetId = 0;
 			Toast.makeText(context, 2131362333,
 					0).show();
 			return;
@@ -286,7 +282,6 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 	                appWidget.minHeight);
 			if(spans[1] != 1) {
 				widgetHost.deleteAppWidgetId(appWidgetId);
-				widgetId = 0;
 				Toast.makeText(context, 2131362333,
 						0).show();
 				return;
@@ -298,6 +293,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 			}
 			// commit writes synchronously, so the stored id is on disk before the summary changes.
 			prefs.edit().putInt( "taskview_widget_id", appWidgetId ).commit();
+			widgetId = appWidgetId;
 			widgetInfoItem.setSummary( appWidget.label );
 		}
 	}

@@ -63,6 +63,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 	String pluginVersion;
 	Handler handler;
 	PluginManager pluginManager;
+	PluginManager.PluginListener pluginListener;
 
 
 	@Override
@@ -76,7 +77,8 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 		PluginManager.initialize(this);
 		pluginPrefs = PluginPrefs.getInstance(this,"plugin_toggle");
 		pluginManager = PluginManager.getInstance(this);
-		pluginManager.addListener( new PluginStateListener(this));
+		pluginListener = new PluginStateListener(this);
+		pluginManager.addListener(pluginListener);
 		handler = new PluginHandler(this);
 		loadPlugins();
 
@@ -280,6 +282,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 			currentPlugin.setHasSettings(settings_enable);
 			// Reset for the same reason as setting_isRequest.
 			settings_enable=false;
+			setting_service_action=null;
 			plugins.add(currentPlugin);
 		}
 		new Thread(new PluginReportTask(this)).start();
@@ -349,6 +352,13 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		pluginManager.removeListener(pluginListener);
+		Launcher.setOnReadyListener(null);
+		super.onDestroy();
 	}
 
 

@@ -28,6 +28,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +39,7 @@ public class PluginSettingTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	ReplacementServer server;
 	PluginSettingActivity activity;
+	ActivityController<PluginSettingActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -89,7 +91,7 @@ public class PluginSettingTest {
 	}
 
 	void start() throws Exception {
-		activity = Robolectric.buildActivity(PluginSettingActivity.class).setup().get();
+		activity = (controller = Robolectric.buildActivity(PluginSettingActivity.class).setup()).get();
 		Start.waitFor(() -> list().getChildCount() == 2);
 	}
 
@@ -138,5 +140,15 @@ public class PluginSettingTest {
 		Thread.sleep(500); // the report's own rebuild
 		Start.waitFor(() -> true);
 		assertEquals(3, list().getChildCount());
+		// a closed screen hears no more
+		View third = row("Third");
+		controller.pause().stop().destroy();
+		plugin("ex.fourth", "Fourth", false);
+		activity.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:ex.fourth")));
+		Robolectric.buildActivity(Launcher.class).setup();
+		Start.waitForLoad();
+		Thread.sleep(500);
+		Start.waitFor(() -> true);
+		assertSame(third, row("Third"));
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -92,16 +93,25 @@ public class SettingsScreensTest {
 		ListView lv = Start.find(a, ListView.class).get(3);
 		lv.performItemClick(null, 1, 1);
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
-		for (int id = 7; id < 9; id++) {
+		// the ids given back to the host: a rejected pick keeps the bound widget, the next bound one frees it
+		List<Integer> deleted = new ArrayList<>();
+		ReflectionHelpers.setField(a, "widgetHost", new AppWidgetHost(a, 2048) {
+			@Override
+			public void deleteAppWidgetId(int id) {
+				deleted.add(id);
+			}
+		});
+		for (int id = 7; id < 11; id++) {
 			AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 			info.label = "W" + id;
-			info.minHeight = id == 7 ? 200 : 40;
+			info.minHeight = id % 2 == 1 ? 200 : 40;
 			shadowOf(AppWidgetManager.getInstance(a.getBaseContext())).addBoundWidget(id, info);
 			a.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		}
 		assertEquals(a.getString(2131362333), ShadowToast.getTextOfLatestToast());
-		assertEquals(8, prefs().getInt("taskview_widget_id", 0));
-		assertEquals("W8", ((SettingsItem) lv.getItemAtPosition(1)).getSummary());
+		assertEquals(Arrays.asList(7, 9, 8), deleted);
+		assertEquals(10, prefs().getInt("taskview_widget_id", 0));
+		assertEquals("W10", ((SettingsItem) lv.getItemAtPosition(1)).getSummary());
 		Start.find(a, IosLikeToggleButton.class).get(0).performClick();
 		assertFalse(prefs().getBoolean("taskview_widget_switch", true) || walk(a, false).contains("widget_info_name"));
 	}
