@@ -138,9 +138,10 @@ public class AppHubTest {
 		launcher = start();
 		assertEquals(Arrays.asList("Notes", "More"), titles(launcher));
 		// a later update replaces the items that lookups find
-		Files.write(new File(dir.getRoot(), "data.properties").toPath(), ("apphub.update={\"status\":\"ok\",\"items\":["
+		File data = new File(dir.getRoot(), "data.properties");
+		Files.write(data.toPath(), ("apphub.update={\"status\":\"ok\",\"items\":["
 				+ item("1", "upgrade", "notes", "Notes", "Newer") + "]}").getBytes("UTF-8"));
-		server = ReplacementServer.start(80, new File(dir.getRoot(), "data.properties"));
+		server = ReplacementServer.start(80, data);
 		AppHubManager hub = AppHubManager.getInstance(launcher, launcher);
 		hub.setNeedsUpdate(true);
 		hub.startUpdate();
