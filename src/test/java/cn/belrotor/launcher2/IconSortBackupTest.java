@@ -125,7 +125,7 @@ public class IconSortBackupTest {
 	public void unmountedStorageOnlyToasts() throws Exception {
 		ShadowEnvironment.setExternalStorageState("removed");
 		click(1, 1);
-		assertEquals(sort.getString(2131362591), ShadowToast.getTextOfLatestToast());
+		assertEquals(sort.getString(R.string.storage_unavailable), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(LauncherApplication.getInstance().getStorageDir(1), "espier_launcher_backup").exists());
 	}
 }

@@ -3,6 +3,7 @@ package cn.belrotor.launcher2.ui.ios;
 import android.os.Message;
 
 import cn.belrotor.launcher2.ChannelUtil;
+import cn.belrotor.launcher2.R;
 import cn.belrotor.update.api.UpdateApi;
 
 import java.util.Map;
@@ -29,10 +30,10 @@ class AboutUsUpdateCheckTask implements Runnable {
         }
         else {
             if("0".equals(result.get("isUpdateFlag"))) {
-                AboutUsActivity.showToast(this.activity, 2131362314);
+                AboutUsActivity.showToast(this.activity, R.string.update_latest);
             }
             else {
-                AboutUsActivity.showToast(this.activity, 2131362315);
+                AboutUsActivity.showToast(this.activity, R.string.update_failed);
             }
         }
     }

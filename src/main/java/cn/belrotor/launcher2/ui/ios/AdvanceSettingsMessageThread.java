@@ -3,6 +3,7 @@ package cn.belrotor.launcher2.ui.ios;
 import android.os.Looper;
 
 import cn.belrotor.ioslikeui.IosLikeToast;
+import cn.belrotor.launcher2.R;
 
 class AdvanceSettingsMessageThread extends Thread {
     final AdvanceSettingsActivity activity;
@@ -20,7 +21,7 @@ class AdvanceSettingsMessageThread extends Thread {
         // If the lookup fails, the toast shows empty text.
         String text = "";
         try {
-            text = this.activity.context.getResources().getString(2131362670);
+            text = this.activity.context.getResources().getString(R.string.screen_level_changed);
         }
         catch (Exception e) {
 

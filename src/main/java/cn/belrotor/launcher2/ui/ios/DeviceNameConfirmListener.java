@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.belrotor.launcher2.AppConfig;
+import cn.belrotor.launcher2.R;
 
 class DeviceNameConfirmListener implements View.OnClickListener {
     final SearchPageSettings settings;
@@ -24,7 +25,7 @@ class DeviceNameConfirmListener implements View.OnClickListener {
                 this.settings.deviceName = name;
                 this.settings.preferences.edit().putString("device_name", name).commit();
                 // The display name is two resource strings followed by the new name.
-                AppConfig.deviceDisplayName = this.settings.context.getResources().getString(2131362540) + this.settings.context.getResources().getString(2131362640) + name;
+                AppConfig.deviceDisplayName = this.settings.context.getResources().getString(R.string.device_display_prefix) + this.settings.context.getResources().getString(R.string.device_display_separator) + name;
                 this.settings.refreshDeviceName();
             }
         }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class FontAndIconSettings extends AbsSettingsActivity implements AdapterView.OnItemClickListener {
     // Rule names by rule value, as IosLikeScalingRuleActivity returns them.
-    private static final int[] ruleNames = {2131362761, 2131362762, 2131362763, 2131362764, 2131362765};
+    private static final int[] ruleNames = {R.string.scaling_rule_0, R.string.scaling_rule_1, R.string.scaling_rule_2, R.string.scaling_rule_3, R.string.scaling_rule_4};
 
     private SharedPreferences prefs;
     private int pendingRule;
@@ -33,7 +33,7 @@ public class FontAndIconSettings extends AbsSettingsActivity implements AdapterV
         setTitle(R.string.font_icon_title);
 
         List items = new ArrayList();
-        ruleItem = new NameValueItem("scaling_rule", 1, getString(ruleNames[pendingRule]), getString(2131362757), null);
+        ruleItem = new NameValueItem("scaling_rule", 1, getString(ruleNames[pendingRule]), getString(R.string.scaling_rule_title), null);
         items.add(ruleItem);
         IosLikeListContainer container = new IosLikeListContainer(this);
         container.setItems(items);

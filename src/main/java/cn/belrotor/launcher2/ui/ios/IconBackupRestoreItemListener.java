@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import cn.belrotor.ioslikeui.ConfirmDialog;
 import cn.belrotor.ioslikeui.ListItem;
 import cn.belrotor.launcher2.LauncherApplication;
+import cn.belrotor.launcher2.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,13 +39,13 @@ class IconBackupRestoreItemListener implements AdapterView.OnItemClickListener {
                 // When a backup already exists, the user confirms first. Otherwise the message is
                 // sent at once.
                 if(f.exists()) {
-                    ConfirmDialog.show(this.activity, this.activity.getResources().getString(2131362718) + t + ")", this.activity.getResources().getString(2131362593), new RestoreConfirmListener(this), this.activity);
+                    ConfirmDialog.show(this.activity, this.activity.getResources().getString(R.string.restore_prefix) + t + ")", this.activity.getResources().getString(R.string.backup_confirm_message), new RestoreConfirmListener(this), this.activity);
                 } else {
                     IconSortActivity.sendMessage(this.activity, this.activity.pendingMessage);
                 }
             }
             else {
-                this.activity.showToast(2131362591);
+                this.activity.showToast(R.string.storage_unavailable);
             }
         }
         else {
@@ -54,13 +55,13 @@ class IconBackupRestoreItemListener implements AdapterView.OnItemClickListener {
                     // confirm listener later sends this pending message.
                     this.activity.pendingMessage = Message.obtain(this.activity.handler, 18);
                     if(f.exists()) {
-                        ConfirmDialog.show(this.activity, this.activity.getResources().getString(2131362592) + t + ")?", this.activity.getResources().getString(2131362593), new BackupConfirmListener(this), this.activity);
+                        ConfirmDialog.show(this.activity, this.activity.getResources().getString(R.string.backup_replace_prefix) + t + ")?", this.activity.getResources().getString(R.string.backup_confirm_message), new BackupConfirmListener(this), this.activity);
                     } else {
                         IconSortActivity.sendMessage(this.activity, this.activity.pendingMessage);
                     }
                 }
                 else {
-                    this.activity.showToast(2131362591);
+                    this.activity.showToast(R.string.storage_unavailable);
                 }
             }
         }

@@ -10,6 +10,7 @@ import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.NameValueItem;
 import cn.belrotor.ioslikeui.SettingsItem;
 import cn.belrotor.ioslikeui.SettingsParser;
+import cn.belrotor.launcher2.R;
 
 import java.util.List;
 
@@ -39,9 +40,9 @@ public class IosLikeScalingRuleActivity extends AbsSettingsActivity implements A
     protected void initContent() {
         resources = getResources();
         intent = getIntent();
-        setTitle(2131362757);
+        setTitle(R.string.scaling_rule_title);
 
-        scalingRules = SettingsParser.load(this, 2131492879, 2131492911).getItems(2131492902);
+        scalingRules = SettingsParser.load(this, 2131492879, 2131492911).getItems(R.xml.scaling_rules);
         // If the caller passes no value, rule 3 is the one shown as checked.
         int selectedValue = intent.getIntExtra("scaling_rule_value_key", 3);
         markSelectedRule(scalingRules, selectedValue);
@@ -64,23 +65,23 @@ public class IosLikeScalingRuleActivity extends AbsSettingsActivity implements A
 
         switch (value) {
             case 0:
-                intent.putExtra("scaling_rule_key", resources.getString(2131362761));
+                intent.putExtra("scaling_rule_key", resources.getString(R.string.scaling_rule_0));
                 intent.putExtra("scaling_rule_value_key", 0);
                 break;
             case 1:
-                intent.putExtra("scaling_rule_key", resources.getString(2131362762));
+                intent.putExtra("scaling_rule_key", resources.getString(R.string.scaling_rule_1));
                 intent.putExtra("scaling_rule_value_key", 1);
                 break;
             case 2:
-                intent.putExtra("scaling_rule_key", resources.getString(2131362763));
+                intent.putExtra("scaling_rule_key", resources.getString(R.string.scaling_rule_2));
                 intent.putExtra("scaling_rule_value_key", 2);
                 break;
             case 3:
-                intent.putExtra("scaling_rule_key", resources.getString(2131362764));
+                intent.putExtra("scaling_rule_key", resources.getString(R.string.scaling_rule_3));
                 intent.putExtra("scaling_rule_value_key", 3);
                 break;
             case 4:
-                intent.putExtra("scaling_rule_key", resources.getString(2131362765));
+                intent.putExtra("scaling_rule_key", resources.getString(R.string.scaling_rule_4));
                 intent.putExtra("scaling_rule_value_key", 4);
                 break;
             default:

@@ -21,6 +21,7 @@ import cn.belrotor.ioslikeui.SettingsParser;
 import cn.belrotor.launcher2.AppConfig;
 import cn.belrotor.launcher2.Launcher;
 import cn.belrotor.launcher2.LauncherApplication;
+import cn.belrotor.launcher2.R;
 import cn.belrotor.launcher2.WidgetSizeUtil;
 import cn.belrotor.launcher2.apphub.AppHubHelper;
 import cn.belrotor.launcher2.ui.ios.cb.SettingsHelper;
@@ -72,7 +73,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		prefs = SettingsHelper.getInstance(this).getPreferences();
 
 		context = this;
-		setTitle(2131362581);
+		setTitle(R.string.settings_title);
 		SettingsParser.clearCache();
 		SettingsParser settingsParser = SettingsParser.load(this,
 				2131492879, 2131492911);
@@ -82,11 +83,11 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		setupLayerMode(settingsParser);
 
 		IosLikeListContainer settings1 = new IosLikeListContainer(this);
-		List group1 = settingsParser.getItems(2131492885);
+		List group1 = settingsParser.getItems(R.xml.settings_general);
 		if (AppConfig.simplifiedSettings) {
 			for (int i = 0; i < group1.size(); i++) {
 				SettingsItem item = (SettingsItem) group1.get(i);
-				if (item.getTitle().equals(getString(2131362820))) {
+				if (item.getTitle().equals(getString(R.string.settings_plugins_item))) {
 					group1.remove(i);
 				}
 			}
@@ -95,7 +96,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		addView(settings1);
 
 		IosLikeListContainer settings2 = new IosLikeListContainer(this);
-		List group2 = settingsParser.getItems(2131492887);
+		List group2 = settingsParser.getItems(R.xml.settings_shortcuts);
 		settings2.setItems(group2);
 		settings2.getListView().setOnItemClickListener(this);
 		addView(settings2);
@@ -104,13 +105,13 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		setupTaskViewWidget();
 
 		IosLikeListContainer settings3 = new IosLikeListContainer(this);
-		List group3 = settingsParser.getItems(2131492886);
+		List group3 = settingsParser.getItems(R.xml.settings_advanced);
 		settings3.setItems(group3);
 		settings3.getListView().setOnItemClickListener(this);
 		addView(settings3);
 
 		IosLikeListContainer settings4 = new IosLikeListContainer(this);
-		List group4 = settingsParser.getItems(2131492891);
+		List group4 = settingsParser.getItems(R.xml.settings_apphub);
 		settings4.setItems(group4);
 		settings4.getListView().setOnItemClickListener(this);
 		addView(settings4);
@@ -164,21 +165,21 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		widgetList = new ArrayList();
 		widgetList.add(new NameValueItem("taskview_widget_switch",
 				0, null,
-				getString(2131362330),
+				getString(R.string.taskview_widget_switch),
 				new TaskViewWidgetSwitchCb()));
 
 		widgetInfoList = new ArrayList();
 		widgetInfoItem = new NameValueItem(
 				"widget_info_name",
 				1, null,
-				getString(2131362328), null);
+				getString(R.string.taskview_widget_info), null);
 		widgetInfoList.add(widgetInfoItem);
 
 		taskViewContainer.setItems(widgetList);
 		if (hasWidget) {
 			taskViewContainer.addItems(widgetInfoList);
 		} else {
-			widgetInfoItem.setSummary(getString(2131362837));
+			widgetInfoItem.setSummary(getString(R.string.none));
 		}
 
 		if (widgetId != 0) {
@@ -187,12 +188,12 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 			if (widgetInfo != null) {
 				widgetInfoItem.setSummary(widgetInfo.label);
 			} else {
-				widgetInfoItem.setSummary(getString(2131362837));
+				widgetInfoItem.setSummary(getString(R.string.none));
 			}
 		} else {
-			widgetInfoItem.setSummary(getString(2131362837));
+			widgetInfoItem.setSummary(getString(R.string.none));
 		}
-		taskViewContainer.setDescription(getString(2131362332));
+		taskViewContainer.setDescription(getString(R.string.taskview_widget_description));
 		addView(taskViewContainer);
 
 		taskViewContainer.getListView().setOnItemClickListener(
@@ -247,7 +248,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		// toast is shown.
 		if(spans[1] != 1) {
 			widgetHost.deleteAppWidgetId(appWidgetId);
-			Toast.makeText(context, 2131362333,
+			Toast.makeText(context, R.string.taskview_widget_too_big,
 					0).show();
 			return;
 		}
@@ -282,7 +283,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 	                appWidget.minHeight);
 			if(spans[1] != 1) {
 				widgetHost.deleteAppWidgetId(appWidgetId);
-				Toast.makeText(context, 2131362333,
+				Toast.makeText(context, R.string.taskview_widget_too_big,
 						0).show();
 				return;
 			}
@@ -319,23 +320,23 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 				"widget_layer_mode",
 				3);
 		List group2 = parser.getItems(
-				2131492883);
+				R.xml.settings_display);
 		SettingsItem layerModeItem = (SettingsItem) group2.get(1);
 		// A stored mode outside 0–3 leaves the parsed summary unchanged.
 		switch (mode) {
 		case 0:
 			layerModeItem
-					.setSummary(getString(2131362830));
+					.setSummary(getString(R.string.layer_mode_below));
 			break;
 		case 1:
-			layerModeItem.setSummary(getString(2131362831));
+			layerModeItem.setSummary(getString(R.string.layer_mode_above));
 			break;
 		case 2:
-			layerModeItem.setSummary(getString(2131362832));
+			layerModeItem.setSummary(getString(R.string.layer_mode_own));
 			break;
 		case 3:
 			layerModeItem
-					.setSummary(getString(2131362837));
+					.setSummary(getString(R.string.none));
 			break;
 		}
 		settings5.setItems(group2);

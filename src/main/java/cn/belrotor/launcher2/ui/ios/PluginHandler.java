@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.LinearLayout;
 
+import cn.belrotor.launcher2.R;
+
 class PluginHandler extends Handler {
     static final int POPULATE = 0;
     static final int RELOAD = 1;
@@ -21,7 +23,7 @@ class PluginHandler extends Handler {
      */
     @Override
     public void handleMessage(Message message) {
-        ((LinearLayout) activity.rootView.findViewById(2131624197)).removeAllViews();
+        ((LinearLayout) activity.rootView.findViewById(R.id.plugin_list)).removeAllViews();
         if (message.what == RELOAD) {
             activity.loadPlugins();
         }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
+import cn.belrotor.launcher2.R;
+
 //插件设置启动插件程序
 class PluginLaunchClickListener implements View.OnClickListener {
     final PluginSettingActivity settingActivity;
@@ -17,8 +19,8 @@ class PluginLaunchClickListener implements View.OnClickListener {
      * "Main" launch a.b.Main. The package is recorded before starting with request code 100.
      */
     public void onClick(View view) {
-        String packageName = view.getTag(2131624049).toString();
-        ComponentName componentName = new ComponentName(packageName, packageName + "." + view.getTag(2131624193).toString());
+        String packageName = view.getTag(R.id.plugin_divider).toString();
+        ComponentName componentName = new ComponentName(packageName, packageName + "." + view.getTag(R.id.plugin_settings_row).toString());
         Intent intent = new Intent();
         intent.setComponent(componentName);
         PluginSettingActivity.selectedPackage = packageName;

@@ -24,6 +24,7 @@ import cn.belrotor.ioslikeui.UiMetrics;
 import cn.belrotor.ioslikeui.drawable.DrawableFactory;
 import cn.belrotor.launcher2.ChannelUtil;
 import cn.belrotor.launcher2.Launcher;
+import cn.belrotor.launcher2.R;
 import cn.belrotor.launcher2.util.PluginPrefs;
 import cn.belrotor.theme.manager.client.ThemeClient;
 import cn.belrotor.theme.manager.online.OnlineUtil;
@@ -68,10 +69,10 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 
 	@Override
 	protected void initContent() {
-		setTitle(2131362701);
-        setContentBackgroundColor(getResources().getColor(2131230820));
+		setTitle(R.string.plugins_title);
+        setContentBackgroundColor(getResources().getColor(R.color.settings_background));
 
-		rootView = (LinearLayout) LayoutInflater.from(this).inflate(2130903127,null);
+		rootView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.plugin_settings,null);
 		addLinearView(rootView);
 		// Must come before getInstance and addListener below.
 		PluginManager.initialize(this);
@@ -95,11 +96,11 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 	final void populatePluginList() {
 		pluginViews = new ArrayList<PluginItem>();
 		pluginViews.clear();
-		actionButton = (Button) rootView.findViewById(2131624199);
+		actionButton = (Button) rootView.findViewById(R.id.plugin_store_button);
 		actionButton.getBackground().setAlpha(190);
 		actionButton.setOnClickListener(new OpenStoreClickListener(this));
-		TextView noPluginsText = (TextView) rootView.findViewById(2131624198);
-		pluginListContainer = (LinearLayout) rootView.findViewById(2131624197);
+		TextView noPluginsText = (TextView) rootView.findViewById(R.id.plugin_empty);
+		pluginListContainer = (LinearLayout) rootView.findViewById(R.id.plugin_list);
 
 		if (plugins.size()==0) {
 			pluginListContainer.setVisibility(View.GONE);
@@ -113,7 +114,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 			for (int i=0;i<size;i++) {
 				PluginInfo plugin = (PluginInfo) plugins.get(i);
 
-				View item = inflater.inflate(2130903126, null);
+				View item = inflater.inflate(R.layout.plugin_item, null);
 
 				// The view fields are shared and now point at this row's views; they are
 				// overwritten on every pass.
@@ -130,12 +131,12 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 
 				currentHolder.setPluginInfo(plugin);
 				if (hasSettings) {
-					settingsRow = (RelativeLayout) item.findViewById(2131624193);
+					settingsRow = (RelativeLayout) item.findViewById(R.id.plugin_settings_row);
 					// The tags carry the label, settings activity and package name, so a click
 					// handler can read them from the view.
 					settingsDivider.setTag(plugin.getLabel());
-					settingsRow.setTag(2131624193,plugin.getSettingActivity());
-					settingsRow.setTag(2131624049,plugin.getPackageName());
+					settingsRow.setTag(R.id.plugin_settings_row,plugin.getSettingActivity());
+					settingsRow.setTag(R.id.plugin_divider,plugin.getPackageName());
 
 					currentHolder.setDivider(settingsDivider);
 					currentHolder.setSettingsRow(settingsRow);
@@ -217,12 +218,12 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 
 
 	private void bindItemViews(View item) {
-		settingsDivider = item.findViewById(2131624049);
-		pluginIcon = (ImageView) item.findViewById(2131624190);
-		pluginName = (TextView) item.findViewById(2131624191);
-		pluginDescription = (TextView) item.findViewById(2131624194);
-		enableToggle = (IosLikeToggleButton) item.findViewById(2131624192);
-		settingsIcon = (ImageView) item.findViewById(2131624195);
+		settingsDivider = item.findViewById(R.id.plugin_divider);
+		pluginIcon = (ImageView) item.findViewById(R.id.plugin_icon);
+		pluginName = (TextView) item.findViewById(R.id.plugin_name);
+		pluginDescription = (TextView) item.findViewById(R.id.plugin_settings_label);
+		enableToggle = (IosLikeToggleButton) item.findViewById(R.id.plugin_toggle);
+		settingsIcon = (ImageView) item.findViewById(R.id.plugin_settings_icon);
 	}
 
 

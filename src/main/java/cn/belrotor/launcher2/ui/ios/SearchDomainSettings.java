@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import cn.belrotor.ioslikeui.AbsSettingsActivity;
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.NameValueItem;
+import cn.belrotor.launcher2.R;
 import cn.belrotor.launcher2.apphub.AppHubHelper;
 import cn.belrotor.launcher2.ui.ios.cb.SettingsHelper;
 
@@ -30,12 +31,12 @@ public class SearchDomainSettings extends AbsSettingsActivity implements Adapter
     public static final int[] engineValues = {0, 1, 2, 3, 4, 5};
 
     public static final int[] engineNameResIds = {
-            2131362885,
-            2131362881,
-            2131362882,
-            2131362883,
-            2131362880,
-            2131362884
+            R.string.engine_default,
+            R.string.engine_google,
+            R.string.engine_yahoo,
+            R.string.engine_bing,
+            R.string.engine_baidu,
+            R.string.engine_yandex
     };
 
     public static final String[] engineUrls = {
@@ -63,7 +64,7 @@ public class SearchDomainSettings extends AbsSettingsActivity implements Adapter
 		intent = this.getIntent();
 		// If the saved value matches no entry, no row is checked and selectedIndex stays 0.
 		savedDomain = intent.getIntExtra("search_domain",0);
-        setTitle(2131362879);
+        setTitle(R.string.search_engine_title);
 
         listContainer = new IosLikeListContainer(this);
         engineItems = new ArrayList();

@@ -1,5 +1,6 @@
 package cn.belrotor.launcher2.ui.ios;
 
+import cn.belrotor.launcher2.R;
 import cn.belrotor.launcher2.apphub.AppHubHelper;
 import mobi.espier.apphub.DialogUtils;
 import mobi.espier.apphub.listener.DownloadCallback;
@@ -54,7 +55,7 @@ class SearchEngineCallback implements DownloadCallback {
     @Override
     public void onFailure(DownloadItem item) {
         PrefUtils.putBoolean(this.settings, "searching_engine_flag", false);
-        DialogUtils.showDialog(this.settings, this.settings.getResources().getString(2131362375), this.settings.getResources().getString(2131362376), 2131362339, new SearchDomainRetryListener(this), 2131362338, new SearchDomainOkListener(this));
+        DialogUtils.showDialog(this.settings, this.settings.getResources().getString(R.string.search_engine_failed_title), this.settings.getResources().getString(R.string.search_engine_failed_message), R.string.search_engine_use_default, new SearchDomainRetryListener(this), R.string.search_engine_use_anyway, new SearchDomainOkListener(this));
     }
 
     @Override

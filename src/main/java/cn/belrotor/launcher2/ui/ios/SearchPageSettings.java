@@ -40,7 +40,7 @@ public class SearchPageSettings extends AbsSettingsActivity {
         addList(deviceItem).getListView().setOnItemClickListener(new SearchPageItemClickListener(this));
 
         domainItem = new NameValueItem("search_domain", 1,
-                getString(SearchDomainSettings.engineNameResIds[searchDomain]), getString(2131362879), null);
+                getString(SearchDomainSettings.engineNameResIds[searchDomain]), getString(R.string.search_engine_title), null);
         addList(domainItem).getListView().setOnItemClickListener(new SearchPageDomainClickListener(this));
     }
 

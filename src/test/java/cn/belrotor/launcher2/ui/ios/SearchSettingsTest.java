@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.launcher2.AppConfig;
+import cn.belrotor.launcher2.R;
 import cn.belrotor.launcher2.Start;
 import cn.belrotor.launcher2.apphub.AppHubHelper;
 import cn.belrotor.launcher2.ui.ios.cb.SettingsHelper;
@@ -92,7 +93,7 @@ public class SearchSettingsTest {
 	AlertDialog failure(Activity a) throws InterruptedException {
 		Start.waitFor(() -> !PrefUtils.getBoolean(a, FLAG, true));
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && a.getString(2131362375).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) return (AlertDialog) d;
+			if (d.isShowing() && a.getString(R.string.search_engine_failed_title).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) return (AlertDialog) d;
 		}
 		return null;
 	}

@@ -108,7 +108,7 @@ public class SettingsScreensTest {
 			shadowOf(AppWidgetManager.getInstance(a.getBaseContext())).addBoundWidget(id, info);
 			a.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		}
-		assertEquals(a.getString(2131362333), ShadowToast.getTextOfLatestToast());
+		assertEquals(a.getString(R.string.taskview_widget_too_big), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(7, 9, 8), deleted);
 		assertEquals(10, prefs().getInt("taskview_widget_id", 0));
 		assertEquals("W10", ((SettingsItem) lv.getItemAtPosition(1)).getSummary());
