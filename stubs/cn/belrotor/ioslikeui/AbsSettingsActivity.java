@@ -26,13 +26,13 @@ public abstract class AbsSettingsActivity extends Activity {
 
 	// Adds a settings group, inset and spaced from the one above.
 	public void addView(View view) {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(UiMetrics.groupSpacing, UiMetrics.groupSpacing, UiMetrics.groupSpacing, 0);
 		column.addView(view, lp);
 	}
 
 	public void addLinearView(View view) {
-		column.addView(view, new LinearLayout.LayoutParams(-1, -2));
+		column.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setContentBackgroundColor(int color) {

@@ -38,7 +38,7 @@ public class IosLikeListContainer extends LinearLayout {
 			LinearLayout row = new LinearLayout(getContext());
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			row.setPadding(24, 24, 24, 24);
-			row.addView(SettingsItem.text(getContext(), item.getTitle()), new LinearLayout.LayoutParams(0, -2, 1));
+			row.addView(SettingsItem.text(getContext(), item.getTitle()), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			View value = item.valueView(getContext());
 			if (value != null) {
 				row.addView(value);

@@ -1,5 +1,6 @@
 package cn.belrotor.launcher2.ui.ios;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,12 +14,12 @@ class IconBackgroundItemClickListener implements AdapterView.OnItemClickListener
     }
 
     /**
-     * Returns the key for the clicked position with RESULT_OK (-1), then closes the picker.
+     * Returns the key for the clicked position with RESULT_OK, then closes the picker.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.resultIntent.putExtra("background_key", IosLikeIconBackgroundActivity.getBackgroundKey(this.activity, position));
-        this.activity.setResult(-1, this.activity.resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package cn.belrotor.launcher2.ui.ios;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -24,7 +25,7 @@ class IconOriginalAppItemClickListener implements AdapterView.OnItemClickListene
         this.activity.resultIntent.putExtra("icon_shortcut_id", this.activity.shortcut.getShortcutId());
         this.activity.resultIntent.putExtra("icon_shortcut_custom_path", IconPathHelper.getCustomPath(componentName.flattenToString(), 1));
         this.activity.resultIntent.putExtra("request", 6);
-        this.activity.setResult(-1, this.activity.resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package cn.belrotor.launcher2.ui.ios;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,7 +22,7 @@ class IconOriginalThemeItemClickListener implements AdapterView.OnItemClickListe
         activity.resultIntent.putExtra("icon_shortcut_id", activity.shortcut.getShortcutId());
         activity.resultIntent.putExtra("icon_shortcut_custom_path", IconPathHelper.getCustomPath(activity.currentTheme, 0));
         activity.resultIntent.putExtra("request", 1);
-        activity.setResult(-1, activity.resultIntent);
+        activity.setResult(Activity.RESULT_OK, activity.resultIntent);
         activity.finish();
     }
 }

@@ -59,6 +59,6 @@ public class IosLikeIconOriginalIconActivity extends Activity {
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener(listener);
-        layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
     }
 }

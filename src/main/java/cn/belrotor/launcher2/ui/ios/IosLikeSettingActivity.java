@@ -249,7 +249,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 		if(spans[1] != 1) {
 			widgetHost.deleteAppWidgetId(appWidgetId);
 			Toast.makeText(context, R.string.taskview_widget_too_big,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Widgets with a configure activity are bound only after it returns OK (request 1). Others
@@ -263,7 +263,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 					startActivityForResult(intent, 1);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this.getBaseContext(),
-							"Configuration activity not found", 0).show();
+							"Configuration activity not found", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -284,7 +284,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 			if(spans[1] != 1) {
 				widgetHost.deleteAppWidgetId(appWidgetId);
 				Toast.makeText(context, R.string.taskview_widget_too_big,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The previous id is freed only if it is a different, non-zero id, so binding the same

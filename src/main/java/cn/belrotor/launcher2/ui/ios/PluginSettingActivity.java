@@ -165,8 +165,8 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 				currentHolder.setToggle(enableToggle);
 				pluginViews.add(currentHolder);
 				pluginListContainer.addView(item);
-				// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-				LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1,-2);
+				LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Neighbouring rows each give half the spacing. With groupSpacing 20, the gap is
 				// 10+10=20 and the outer edges get 20. A single plugin takes the first-row branch.
 				if (i==0) {
@@ -267,7 +267,7 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 			// next.
 			setting_isRequest = "no";
 			try {
-				PackageInfo pk = pm.getPackageInfo(pluginPackage, 16384);
+				PackageInfo pk = pm.getPackageInfo(pluginPackage, PackageManager.GET_CONFIGURATIONS);
 				pluginVersion = pk.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
