@@ -37,9 +37,7 @@ public class AppHubHelper {
         new Thread(new DelayedRemoveTask(this ,listener,token)).start();
 
 
-        boolean flag;
-        flag = PrefUtils.getBoolean(context, "remove_apphub_flag",false);
-        return flag;
+        return PrefUtils.getBoolean(context, "remove_apphub_flag",false);
     }
 
     public void removeAppHub(ApiListener listener, String token) {

@@ -214,7 +214,7 @@ public class AppHubManager {
      * @return 是否已被删除
      */
     public boolean isDeleted(String packageName) {
-        return deletedMap.get(packageName) != null ? true : false;
+        return deletedMap.get(packageName) != null;
     }
 
 
@@ -319,9 +319,7 @@ public class AppHubManager {
         launchIntent.putExtra("mobi.espier.launcher.shortcut", AppHubMoreItemInfo.class.getName());
 
         Resources res = context.getResources();
-        ShortcutItem is = new ShortcutItem(launchIntent, res.getString(R.string.msg_app_hub_item_label), AppHubManager.apphubUrl);
-
-        return is;
+        return new ShortcutItem(launchIntent, res.getString(R.string.msg_app_hub_item_label), AppHubManager.apphubUrl);
     }
 
     public HubItem findItem(String itemId){
@@ -405,11 +403,7 @@ public class AppHubManager {
         String local = localStore.getSignature(packageName);
         String remote = ClientHelper.getPackageSignature(context, packageName);
         if (local != "" && local != null && remote != null && remote != "") {
-            if (local.equals(remote)) {
-                return true;
-            } else {
-                return false;
-            }
+            return local.equals(remote);
         }
         return true;
     }

@@ -24,10 +24,8 @@ public class UpdateInfoFetcher {
     public static void init(Context context) {
         locale = Locale.getDefault().toString();
         appContext = context;
-        String id = ClientHelper.getClientId(context);
-        clientId = id;
-        String key = HttpHelper.buildKey(packName, "SECRET_SALT");
-        secretKey = key;
+        clientId = ClientHelper.getClientId(context);
+        secretKey = HttpHelper.buildKey(packName, "SECRET_SALT");
         channelId = ChannelUtil.getChannelId(context);
     }
 
@@ -61,9 +59,7 @@ public class UpdateInfoFetcher {
             // 忽略连接异常
         }
 
-        UpdateResult result = new UpdateResult(ret);
-
-        return result;
+        return new UpdateResult(ret);
     }
 
     /**

@@ -11,7 +11,6 @@ class DeviceNameConfirmListener implements View.OnClickListener {
     final EditText text;
 
     DeviceNameConfirmListener(SearchPageSettings settings, EditText text) {
-        super();
         this.settings = settings;
         this.text = text;
     }

@@ -11,7 +11,6 @@ class IconBackgroundAdapter extends BaseAdapter {
     final IosLikeIconBackgroundActivity activity;
 
     public IconBackgroundAdapter(IosLikeIconBackgroundActivity activity, Context context) {
-        super();
         this.activity = activity;
         this.context = context;
     }
@@ -24,7 +23,7 @@ class IconBackgroundAdapter extends BaseAdapter {
      * Item ids and items are both just the position.
      */
     public long getItemId(int position) {
-        return ((long)position);
+        return position;
     }
 
     public Object getItem(int position) {
@@ -44,6 +43,6 @@ class IconBackgroundAdapter extends BaseAdapter {
 
         // Every view, new or recycled, gets its bitmap reset by key.
         icon.setImageBitmap(this.activity.iconManager.getBackgroundBitmap(IosLikeIconBackgroundActivity.getBackgroundKey(this.activity, position)));
-        return ((View)icon);
+        return icon;
     }
 }

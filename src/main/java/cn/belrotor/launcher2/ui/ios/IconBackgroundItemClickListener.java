@@ -9,7 +9,6 @@ class IconBackgroundItemClickListener implements AdapterView.OnItemClickListener
     final IosLikeIconBackgroundActivity activity;
 
     public IconBackgroundItemClickListener(IosLikeIconBackgroundActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -26,10 +26,7 @@ class IconBackupRestoreItemListener implements AdapterView.OnItemClickListener {
         // file gives 0, the epoch.
         String filename = LauncherApplication.getInstance().getStorageDir(1) + "/espier_launcher_backup";
         File f = new File(filename);
-        Long modifyTime = f.lastModified();
-        Date d = new Date(modifyTime);
-        SimpleDateFormat formattime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String t = formattime.format(d);
+        String t = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(f.lastModified()));
         String key = ((ListItem)parent.getItemAtPosition(position)).getKey();
         if("restore".equalsIgnoreCase(key)) {
             // Restore stores its pending message before the storage check, even when storage is

@@ -12,7 +12,6 @@ class IconSortItemClickListener implements AdapterView.OnItemClickListener {
     final IconSortActivity activity;
 
     IconSortItemClickListener(IconSortActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -95,7 +95,6 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 	 */
 	final void populatePluginList() {
 		pluginViews = new ArrayList<PluginItem>();
-		pluginViews.clear();
 		actionButton = (Button) rootView.findViewById(R.id.plugin_store_button);
 		actionButton.getBackground().setAlpha(190);
 		actionButton.setOnClickListener(new OpenStoreClickListener(this));
@@ -235,7 +234,6 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 	 */
 	void loadPlugins() {
 		plugins = new ArrayList();
-		plugins.clear();
 		Boolean settings_enable=false;
 		String setting_isRequest="no";
 		String setting_service_action=null;
@@ -277,8 +275,6 @@ public class PluginSettingActivity extends AbsSettingsActivity {
 			currentPlugin.setVersion(pluginVersion);
 			currentPlugin.setIcon(icon);
 			currentPlugin.setPackageName(pluginPackage);
-			if (label!=null && !"".equals(label)) {
-			}
 			currentPlugin.setLabel(label);
 			currentPlugin.setHasSettings(settings_enable);
 			// Reset for the same reason as setting_isRequest.

@@ -43,7 +43,7 @@ class PluginToggleListener implements ToggleChangeListener {
 
                     // For items without a page, the preference keyed by the button tag is written
                     // on every pass, whether or not the item matches.
-                    this.settingActivity.pluginPrefs.putBoolean("plugin_page_enable_" + (String) button.getTag(), enabled);
+                    this.settingActivity.pluginPrefs.putBoolean("plugin_page_enable_" + button.getTag(), enabled);
                     // Settings are shown only when the item has a settings view and its package
                     // equals the tag.
                     if(item.getSettingsView() == null || !button.getTag().toString().equals(item.getInfo().getPackageName())) {
@@ -67,7 +67,6 @@ class PluginToggleListener implements ToggleChangeListener {
                     }
 
                     this.settingActivity.pluginPrefs.putBoolean("plugin_page_enable_" + packageName, enabled);
-                    packageName = item.getInfo().getPackageName();
                     Launcher.updatePluginPage(this.settingActivity, packageName, 2);
                     this.settingActivity.hidePluginSettings(index);
                     continue;

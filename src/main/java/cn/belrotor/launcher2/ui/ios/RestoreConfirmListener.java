@@ -6,7 +6,6 @@ class RestoreConfirmListener implements View.OnClickListener {
     final IconBackupRestoreItemListener owner;
 
     RestoreConfirmListener(IconBackupRestoreItemListener owner) {
-        super();
         this.owner = owner;
     }
 

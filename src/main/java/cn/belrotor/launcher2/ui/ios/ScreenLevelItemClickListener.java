@@ -32,7 +32,7 @@ class ScreenLevelItemClickListener implements AdapterView.OnItemClickListener {
             else {
                 this.activity.preferences.edit().putBoolean(Settings.KEY_DEFAULT_SCREEN_LEVEL, false).commit();
                 int levelIndex = position - 1;
-                boolean firstLevel = levelIndex == 0 ? true : false;
+                boolean firstLevel = levelIndex == 0;
                 Launcher.setScreenLevelStyle(false, firstLevel);
             }
 

@@ -44,8 +44,7 @@ class SearchEngineCallback implements DownloadCallback {
      */
     @Override
     public void onCancel(DownloadItem item) {
-        String packageName = item.packageName;
-        AppHubHelper.checkAndRemove(this.settings, packageName);
+        AppHubHelper.checkAndRemove(this.settings, item.packageName);
     }
 
     /**
@@ -68,14 +67,12 @@ class SearchEngineCallback implements DownloadCallback {
     @Override
     public void onInstalled(DownloadItem item) {
         PrefUtils.putBoolean(this.settings, "searching_engine_flag", true);
-        String packageName = item.packageName;
-        AppHubHelper.checkAndRemove(this.settings, packageName);
+        AppHubHelper.checkAndRemove(this.settings, item.packageName);
     }
 
     @Override
     public void onUpdated(DownloadItem item) {
         PrefUtils.putBoolean(this.settings, "searching_engine_flag", true);
-        String packageName = item.packageName;
-        AppHubHelper.checkAndRemove(this.settings, packageName);
+        AppHubHelper.checkAndRemove(this.settings, item.packageName);
     }
 }
