@@ -37,10 +37,10 @@ class SaveItemsRunnable implements Runnable {
 		
 		// Restore callbacks are told only after the transaction has ended.
 		if (LauncherApplication.isRestoring()) {
-			final RestoreCallbacks Callbacks = LauncherModel.application
+			final RestoreCallbacks callbacks = LauncherModel.application
 					.getRestoreCallbacks();
-			if (Callbacks != null) {
-				Callbacks.onRestoreItemsSaved(owner.model.restoreInfo);
+			if (callbacks != null) {
+				callbacks.onRestoreItemsSaved(owner.model.restoreInfo);
 			}
 		}
 	}

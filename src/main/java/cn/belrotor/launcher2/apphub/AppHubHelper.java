@@ -69,8 +69,8 @@ public class AppHubHelper {
     }
 
     public static void showDialog(Context context){
-        DialogUtil.showNoticeDialog(context, new NoOpClickListenerOne(),
-                new NoOpClickListenerTwo());
+        DialogUtil.showNoticeDialog(context, new NoticeOkClickListener(),
+                new NoticeCancelClickListener());
 
     }
 

@@ -194,15 +194,15 @@ public class AppHubManager {
             Map.Entry entry = (Map.Entry)it.next();
             String val = (String)entry.getValue();
             String key = (String)entry.getKey();
-            long valn = Long.parseLong(val);
-            long result = now - valn;
+            long deletedTime = Long.parseLong(val);
+            long result = now - deletedTime;
             if ( result >= expiryMillis) { // 达到删除条件
-                deletedStore.removeDeleted(key, valn);
+                deletedStore.removeDeleted(key, deletedTime);
                 removeKey.add(key);
             }
         }
-        for(String anInteger:(ArrayList<String>) removeKey){
-            deletedMap.remove(anInteger);
+        for(String key:(ArrayList<String>) removeKey){
+            deletedMap.remove(key);
         }
     }
 
@@ -220,27 +220,27 @@ public class AppHubManager {
 
 
     private String stripHtml(String text){
-        Pattern html = Pattern.compile("<br />"); // 过滤<br />
-        Matcher hmtl_m = html.matcher(text);
-        if (hmtl_m.find()){
+        Pattern lineBreak = Pattern.compile("<br />"); // 过滤<br />
+        Matcher matcher = lineBreak.matcher(text);
+        if (matcher.find()){
             text = text.replaceAll("<br />", "\n");
         }
 
-        Pattern html_ = Pattern.compile("<([^>]*)>"); // 过滤所有HTML标签
-        hmtl_m = html_.matcher(text);
-        if ( hmtl_m.find() ){
+        Pattern tag = Pattern.compile("<([^>]*)>"); // 过滤所有HTML标签
+        matcher = tag.matcher(text);
+        if ( matcher.find() ){
             text = text.replaceAll("<([^>]*)>", "");
         }
 
-        Pattern html___ = Pattern.compile("&([^;]*);"); // 过滤&XXX;这样的标签
-        hmtl_m = html___.matcher(text);
-        if ( hmtl_m.find() ){
+        Pattern entity = Pattern.compile("&([^;]*);"); // 过滤&XXX;这样的标签
+        matcher = entity.matcher(text);
+        if ( matcher.find() ){
             text = text.replaceAll("&([^;]*);", "");
         }
 
-        Pattern html__ = Pattern.compile("br/"); // 过滤br/
-        hmtl_m = html__.matcher(text);
-        if ( hmtl_m.find()){
+        Pattern bareBreak = Pattern.compile("br/"); // 过滤br/
+        matcher = bareBreak.matcher(text);
+        if ( matcher.find()){
             text = text.replaceAll("br/", "");
         }
 
@@ -291,15 +291,15 @@ public class AppHubManager {
 
                     launchIntent.putExtra("mobi.espier.launcher.shortcut", AppHubItemInfo.class.getName());
 
-                    ShortcutItem is = new ShortcutItem(launchIntent, item.title);
+                    ShortcutItem shortcut = new ShortcutItem(launchIntent, item.title);
 
-                    is.setItemId(item.id);
+                    shortcut.setItemId(item.id);
 
                     if (!"upgrade".equals(item.type)) {
-                        is.setIconUrl(item.iconUrl);
-                        appHubItems.add(is);
+                        shortcut.setIconUrl(item.iconUrl);
+                        appHubItems.add(shortcut);
                     } else {
-                        upgradeList.add(is);
+                        upgradeList.add(shortcut);
                     }
                 }
             }

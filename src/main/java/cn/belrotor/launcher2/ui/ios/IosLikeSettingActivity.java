@@ -82,39 +82,39 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 
 		setupLayerMode(settingsParser);
 
-		IosLikeListContainer settings1 = new IosLikeListContainer(this);
-		List group1 = settingsParser.getItems(R.xml.settings_general);
+		IosLikeListContainer generalSettings = new IosLikeListContainer(this);
+		List generalGroup = settingsParser.getItems(R.xml.settings_general);
 		if (AppConfig.simplifiedSettings) {
-			for (int i = 0; i < group1.size(); i++) {
-				SettingsItem item = (SettingsItem) group1.get(i);
+			for (int i = 0; i < generalGroup.size(); i++) {
+				SettingsItem item = (SettingsItem) generalGroup.get(i);
 				if (item.getTitle().equals(getString(R.string.settings_plugins_item))) {
-					group1.remove(i);
+					generalGroup.remove(i);
 				}
 			}
 		}
-		settings1.setItems(group1);
-		addView(settings1);
+		generalSettings.setItems(generalGroup);
+		addView(generalSettings);
 
-		IosLikeListContainer settings2 = new IosLikeListContainer(this);
-		List group2 = settingsParser.getItems(R.xml.settings_shortcuts);
-		settings2.setItems(group2);
-		settings2.getListView().setOnItemClickListener(this);
-		addView(settings2);
+		IosLikeListContainer shortcutSettings = new IosLikeListContainer(this);
+		List shortcutGroup = settingsParser.getItems(R.xml.settings_shortcuts);
+		shortcutSettings.setItems(shortcutGroup);
+		shortcutSettings.getListView().setOnItemClickListener(this);
+		addView(shortcutSettings);
 
 		// Placed between the second and third groups; its list has its own click listener.
 		setupTaskViewWidget();
 
-		IosLikeListContainer settings3 = new IosLikeListContainer(this);
-		List group3 = settingsParser.getItems(R.xml.settings_advanced);
-		settings3.setItems(group3);
-		settings3.getListView().setOnItemClickListener(this);
-		addView(settings3);
+		IosLikeListContainer advancedSettings = new IosLikeListContainer(this);
+		List advancedGroup = settingsParser.getItems(R.xml.settings_advanced);
+		advancedSettings.setItems(advancedGroup);
+		advancedSettings.getListView().setOnItemClickListener(this);
+		addView(advancedSettings);
 
-		IosLikeListContainer settings4 = new IosLikeListContainer(this);
-		List group4 = settingsParser.getItems(R.xml.settings_apphub);
-		settings4.setItems(group4);
-		settings4.getListView().setOnItemClickListener(this);
-		addView(settings4);
+		IosLikeListContainer appHubSettings = new IosLikeListContainer(this);
+		List appHubGroup = settingsParser.getItems(R.xml.settings_apphub);
+		appHubSettings.setItems(appHubGroup);
+		appHubSettings.getListView().setOnItemClickListener(this);
+		addView(appHubSettings);
 	}
 
 	@Override
@@ -315,13 +315,13 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 	 * The group must have at least two items, because index 1 is the layer-mode entry.
 	 */
 	private void setupLayerMode(SettingsParser parser) {
-		IosLikeListContainer settings5 = new IosLikeListContainer(this);
+		IosLikeListContainer displaySettings = new IosLikeListContainer(this);
 		int mode = prefs.getInt(
 				"widget_layer_mode",
 				3);
-		List group2 = parser.getItems(
+		List displayGroup = parser.getItems(
 				R.xml.settings_display);
-		SettingsItem layerModeItem = (SettingsItem) group2.get(1);
+		SettingsItem layerModeItem = (SettingsItem) displayGroup.get(1);
 		// A stored mode outside 0–3 leaves the parsed summary unchanged.
 		switch (mode) {
 		case 0:
@@ -339,7 +339,7 @@ public class IosLikeSettingActivity extends AbsSettingsActivity implements
 					.setSummary(getString(R.string.none));
 			break;
 		}
-		settings5.setItems(group2);
-		addView(settings5);
+		displaySettings.setItems(displayGroup);
+		addView(displaySettings);
 	}
 }

@@ -2,7 +2,7 @@ package cn.belrotor.launcher2.apphub;
 
 import android.view.View;
 
-final class NoOpClickListenerTwo implements View.OnClickListener {
+final class NoticeCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {

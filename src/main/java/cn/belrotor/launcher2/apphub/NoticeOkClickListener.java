@@ -2,7 +2,7 @@ package cn.belrotor.launcher2.apphub;
 
 import android.view.View;
 
-final class NoOpClickListenerOne implements View.OnClickListener {
+final class NoticeOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
